@@ -8,7 +8,7 @@ public class ChicagowarsII_N40 extends MIDlet
 	Display display = Display.getDisplay(this);
 	MenuCanvas menuCanvas = new MenuCanvas(this);
 	GameCanvas gameCanvas = new GameCanvas(this);
-	ScorecardCanvas scorecardCanvas ;
+	GlobalScorecardForm scorecardCanvas ;
 	RepaintThread repaintThread = new RepaintThread(this);
     TopScoreForm topScoreForm;
 	ScoreSubmitForm scoreSubmitForm;
@@ -39,7 +39,8 @@ public class ChicagowarsII_N40 extends MIDlet
 		}
 		// Saved progress is loaded before the repaint thread starts and the menu is shown, so
 		// stored values are in place before any screen reads them.
-		Progress.load();
+		SaveData.loadLevel();
+		SaveData.loadScores(SaveData.names,SaveData.scores);
 		repaintThread.start();
 		display.setCurrent(menuCanvas);
 	}

@@ -232,7 +232,7 @@ public final class GameCanvas extends FullCanvas {
 		screenWidth  = getWidth();
 		screenHeight = getHeight();
 
-		FontRenderer.init();
+		TextRenderer.init();
 		kills = 0;
 		playerHealth = 140;
 		bonus = 0;
@@ -440,7 +440,7 @@ public final class GameCanvas extends FullCanvas {
 						// between 15 and 95. The 36 intro lines span 560 pixels, so scrolling is
 						// active on any screen under 580 pixels high.
 						if(20+ i*15 + scrollOffset>15 && 20+i*15 + scrollOffset<95){
-							FontRenderer.drawText(g, introLines[i], x, 20+i*15+scrollOffset+10, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, introLines[i], x, 20+i*15+scrollOffset+10, 20, 0, TextRenderer.defaultFont);
 						}
 						i++;
 					}
@@ -497,19 +497,19 @@ public final class GameCanvas extends FullCanvas {
 						if(i == carType){// highlight selected item
 							g.setColor(62,13,8);
 							g.drawRect(15, 45+i*15-14, 110, 14-1);
-							FontRenderer.drawText(g, menuTitles[i-1], 17, 45+i*15-14+4, 0 , 0 , FontRenderer.defaultFont);
+							TextRenderer.drawText(g, menuTitles[i-1], 17, 45+i*15-14+4, 0 , 0 , TextRenderer.defaultFont);
 							g.setClip(0, 0, screenWidth, screenHeight);
 						}else{
-							FontRenderer.drawText(g, menuTitles[i-1], 17, 45+i*15-14+4, 0 , 0 , FontRenderer.defaultFont);
+							TextRenderer.drawText(g, menuTitles[i-1], 17, 45+i*15-14+4, 0 , 0 , TextRenderer.defaultFont);
 							g.setClip(0, 0, screenWidth, screenHeight);
 						}
 						i++;
 					}
 					// lock the levels not yet reached
-					if(ScoreStore.unlockedLevel ==1){
+					if(SaveData.level ==1){
 						g.drawImage(lockImage, 4,75-13, Graphics.LEFT | Graphics.TOP);
 						g.drawImage(lockImage, 4,75-13+15, Graphics.LEFT | Graphics.TOP);
-					}else if(ScoreStore.unlockedLevel ==2){
+					}else if(SaveData.level ==2){
 						g.drawImage(lockImage, 4,75, Graphics.LEFT | Graphics.TOP);
 					}
 				}
@@ -534,7 +534,7 @@ public final class GameCanvas extends FullCanvas {
 						// strictly between 30 and 80, so three or four show at once. Scrolling
 						// moves 2 pixels a frame.
 						if(50+ i*14 +scrollOffset>30 && 50+ i*14 +scrollOffset< 80){
-							FontRenderer.drawText(g, streetLines[i], x, 50+i*14 +scrollOffset+10, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, streetLines[i], x, 50+i*14 +scrollOffset+10, 20, 0, TextRenderer.defaultFont);
 						}
 						i++;
 					}
@@ -573,7 +573,7 @@ public final class GameCanvas extends FullCanvas {
 					int i = 0;
 					while(i < heistLines.length){
 						if(50+ i*14+scrollOffset>30 && 50+ i*14+scrollOffset< 80){
-							FontRenderer.drawText(g, heistLines[i], x, 50+i*14 +scrollOffset+10, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, heistLines[i], x, 50+i*14 +scrollOffset+10, 20, 0, TextRenderer.defaultFont);
 						}
 						i ++;
 					}
@@ -610,7 +610,7 @@ public final class GameCanvas extends FullCanvas {
 					int i =0;
 					while(i < revengeLines.length){
 						if(50+ i*14+scrollOffset>30 && 50+ i*14+scrollOffset< 80){
-							FontRenderer.drawText(g, revengeLines[i], x, 50+i*14+scrollOffset+10, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, revengeLines[i], x, 50+i*14+scrollOffset+10, 20, 0, TextRenderer.defaultFont);
 						}
 						i ++;
 					}
@@ -645,12 +645,12 @@ public final class GameCanvas extends FullCanvas {
 				g.setColor(184,113,33);//brown color
 				g.fillRoundRect(40, (screenHeight/2)-15, screenWidth-80 , 10, 10, 10);
 				g.setColor(0,0,0);//black color
-				FontRenderer.drawText(g, "paused",  screenWidth/2, (screenHeight/2)-12, 20, 0, FontRenderer.defaultFont);
+				TextRenderer.drawText(g, "paused",  screenWidth/2, (screenHeight/2)-12, 20, 0, TextRenderer.defaultFont);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setColor(184,113,33);
 				g.fillRoundRect(screenWidth - 70, screenHeight-20, 51, 10, 10, 10);
 				g.setColor(0,0,0);
-				FontRenderer.drawText(g, "continue",  screenWidth-45, screenHeight-18, 20, 0, FontRenderer.defaultFont);
+				TextRenderer.drawText(g, "continue",  screenWidth-45, screenHeight-18, 20, 0, TextRenderer.defaultFont);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 
@@ -1564,7 +1564,7 @@ public final class GameCanvas extends FullCanvas {
 					drawOverlayBox(g);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,  Font.STYLE_PLAIN,  Font.SIZE_SMALL));
 					for(int i=0; i<defeatLines.length;i++){
-						FontRenderer.drawText(g, defeatLines[i], screenWidth/2, 15+i*13, 20, 0, FontRenderer.defaultFont);
+						TextRenderer.drawText(g, defeatLines[i], screenWidth/2, 15+i*13, 20, 0, TextRenderer.defaultFont);
 					}
 					levelCleared = 1;
 					// The score and save run once only, although this block repeats every frame
@@ -1580,16 +1580,16 @@ public final class GameCanvas extends FullCanvas {
 						// On levels 2 and 3 a defeat still records the level reached, so the menu
 						// keeps it selectable.
 						if(carType ==2|carType ==3){
-							if(ScoreStore.unlockedLevel < midlet.gameCanvas.carType)
+							if(SaveData.level < midlet.gameCanvas.carType)
 							{
-								ScoreStore.unlockedLevel = midlet.gameCanvas.carType;
+								SaveData.level = midlet.gameCanvas.carType;
 							}
-							ScoreStore.save();
+							SaveData.saveLevel();
 						}
 						scoreAdded =1;
 					}
 					g.setClip(0, 0, screenWidth, screenHeight);
-					FontRenderer.drawText(g, "    Score " +  totalScore, screenWidth/2-20, 108, 20, 0, FontRenderer.defaultFont);
+					TextRenderer.drawText(g, "    Score " +  totalScore, screenWidth/2-20, 108, 20, 0, TextRenderer.defaultFont);
 					g.setClip(0, 0, screenWidth, screenHeight);
 				}
 				if(freezeFlag == 1 && carY>500){
@@ -1648,11 +1648,11 @@ public final class GameCanvas extends FullCanvas {
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,  Font.STYLE_PLAIN,  Font.SIZE_SMALL));
 					if(carType==1|carType ==2){
 						for(int i=0; i<successLines.length;i++){
-							FontRenderer.drawText(g, successLines[i], screenWidth/2, 20+i*13, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, successLines[i], screenWidth/2, 20+i*13, 20, 0, TextRenderer.defaultFont);
 						}
 					}else if(carType==3){
 						for(int i=0; i<peaceLines.length;i++){
-							FontRenderer.drawText(g, peaceLines[i], screenWidth/2, 20+i*13, 20, 0, FontRenderer.defaultFont);
+							TextRenderer.drawText(g, peaceLines[i], screenWidth/2, 20+i*13, 20, 0, TextRenderer.defaultFont);
 						}
 					}
 					// With canAdvance at 1, the select key moves on to the next level and the soft
@@ -1666,11 +1666,11 @@ public final class GameCanvas extends FullCanvas {
 				// death. The return skips the rest of the frame once the display has changed.
 				if(carType ==3){// game end
 					totalScore = bankedScore + playerHealth + bonus;
-					if(ScoreStore.unlockedLevel < midlet.gameCanvas.carType)
+					if(SaveData.level < midlet.gameCanvas.carType)
 					{
-						ScoreStore.unlockedLevel = midlet.gameCanvas.carType;
+						SaveData.level = midlet.gameCanvas.carType;
 					}
-					ScoreStore.save();
+					SaveData.saveLevel();
 					finishGame();
 					return;
 				}
@@ -1818,11 +1818,11 @@ public final class GameCanvas extends FullCanvas {
 	public final void finishGame() {
 	// high-score check
 	scoresChanged =1;
-	ScoreStore.loadScores(ScoreStore.storeName, ScoreStore.scores);
+	SaveData.loadScores(SaveData.names, SaveData.scores);
 	// Beating any one of the five stored scores opens the entry form. For example, with stored
 	// scores 50, 40, 30, 20 and 10, a total of 15 beats the last one. The scores are reloaded
 	// first so the comparison uses the stored values.
-	if (totalScore > ScoreStore.scores[0] || totalScore > ScoreStore.scores[1] || totalScore > ScoreStore.scores[2] || totalScore > ScoreStore.scores[3] || totalScore > ScoreStore.scores[4]) {
+	if (totalScore > SaveData.scores[0] || totalScore > SaveData.scores[1] || totalScore > SaveData.scores[2] || totalScore > SaveData.scores[3] || totalScore > SaveData.scores[4]) {
 			midlet.topScoreForm = new TopScoreForm(midlet);
 			midlet.display.setCurrent(midlet.topScoreForm);
 	} else {
@@ -1951,7 +1951,7 @@ public final class GameCanvas extends FullCanvas {
 			else if(gameStarted ==0){
             // In the level menu, carType cycles through 1..unlockedLevel and wraps at both ends.
             carType++;
-            if(carType >ScoreStore.unlockedLevel){
+            if(carType >SaveData.level){
                 carType = 1;
 			}
 			}
@@ -1966,7 +1966,7 @@ public final class GameCanvas extends FullCanvas {
 			}else if(gameStarted ==0){
             carType--;
             if(carType <1){
-                carType = ScoreStore.unlockedLevel;
+                carType = SaveData.level;
             }}
             if((menuState == 1 | menuState == 2 | menuState == 3) && onTitle ==0){
                 scrollDirection =3;// scroll

@@ -19,10 +19,10 @@ final class GlobalScorecardForm extends Form
     private String responseText;
     private String[][] scores;
     private Alert errorAlert;
-    ChicagowarsII_N240_320 midlet;
+    ChicagowarsII_N40 midlet;
 
 
-    GlobalScorecardForm( ChicagowarsII_N240_320 midlet )
+    GlobalScorecardForm( ChicagowarsII_N40 midlet )
     {
         super( "Global Scorecard" );
 	    this.midlet = midlet;

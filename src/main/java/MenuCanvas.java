@@ -277,13 +277,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			g.setColor(0,0,0);
 			TextRenderer.drawText(g,"Top Score",width/2-2,15,20,0,TextRenderer.defaultFont);
 			// The table is re-sorted on every frame before it is drawn.
-			Progress.sortScores(Progress.names,Progress.scores);
+			SaveData.sortByScore(SaveData.names,SaveData.scores);
 			g.setClip(0,0,width,height);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 			// the last slot only holds a pending entry and is not shown
-			for(int loop=0;loop<Progress.scores.length-1;loop++)
+			for(int loop=0;loop<SaveData.scores.length-1;loop++)
 			{
-				TextRenderer.drawText(g,""+Progress.names[loop],25,40+(loop*15),0,0,TextRenderer.defaultFont);
+				TextRenderer.drawText(g,""+SaveData.names[loop],25,40+(loop*15),0,0,TextRenderer.defaultFont);
    				g.setClip(0,0,width,height);
 				// Eight dashes land at x = l + 3r = 25, 32, 39 … 74, filling the gap between the
 				// name at x=25 and the score at x=85.
@@ -294,7 +294,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					r=r+2;
 				}
 				r=0;
-   				TextRenderer.drawText(g,""+Progress.scores[loop],85,40+(loop*15),0,0,TextRenderer.defaultFont);
+   				TextRenderer.drawText(g,""+SaveData.scores[loop],85,40+(loop*15),0,0,TextRenderer.defaultFont);
    				g.setClip(0,0,width,height);
 
 			}
@@ -486,12 +486,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 							// The higher of the saved level and the current carType is stored
 							// before carType is reset to 1, so reached progress survives a new
 							// game.
-							if(Progress.level < midlet.gameCanvas.carType)
+							if(SaveData.level < midlet.gameCanvas.carType)
 							{
-								Progress.level = midlet.gameCanvas.carType;
+								SaveData.level = midlet.gameCanvas.carType;
 							}
-							System.out.println("level : "+ gameStarted+" RMS varlevel : " + Progress.level);
-                            Progress.save();
+							System.out.println("level : "+ gameStarted+" RMS varlevel : " + SaveData.level);
+                            SaveData.saveLevel();
 		                    midlet.gameCanvas.totalScore = 0;
 		                    midlet.gameCanvas.bankedScore = 0;
 			               	midlet.gameCanvas.carType=1;
@@ -519,7 +519,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					{
 						if(state.equals("HOF"))
 						{
-							midlet.scorecardCanvas = new ScorecardCanvas(midlet);
+							midlet.scorecardCanvas = new GlobalScorecardForm(midlet);
                             midlet.display.setCurrent(midlet.scorecardCanvas);
 						}
 						else if(state.equals("wannacompete"))
@@ -613,11 +613,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 	 */
 	void exitApp()
 	{
-		if(Progress.level < midlet.gameCanvas.carType)
+		if(SaveData.level < midlet.gameCanvas.carType)
 		{
-			Progress.level = midlet.gameCanvas.carType;
+			SaveData.level = midlet.gameCanvas.carType;
 		}
-		Progress.save();
+		SaveData.saveLevel();
 		midlet.notifyDestroyed();
 	}
 }

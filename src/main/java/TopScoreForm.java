@@ -48,10 +48,10 @@ final class TopScoreForm extends Form implements CommandListener
     		else
 			{
 				// the sixth slot holds the new entry until the table is re-sorted
-				Progress.scores[5]=midlet.gameCanvas.totalScore;
-				// Name and score go into index 5 together, and addScore receives both arrays.
-				Progress.names[5] = nameField.getString();
-				Progress.addScore(Progress.names,Progress.scores);
+				SaveData.scores[5]=midlet.gameCanvas.totalScore;
+				// Name and score go into index 5 together, and saveScores receives both arrays.
+				SaveData.names[5] = nameField.getString();
+				SaveData.saveScores(SaveData.names,SaveData.scores);
 				nameField=null;
 				okCommand=null;
 		    	// Both OK and Cancel lead to the "wannacompete" screen, which offers global
