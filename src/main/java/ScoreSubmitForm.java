@@ -1,5 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -130,7 +129,8 @@ final class ScoreSubmitForm extends Form implements CommandListener,Runnable
 			"country="+encode(countryField.getString());
 	connection = (HttpConnection)Connector.open(url);
 	System.out.println("Connection accepted "+ connection);
-	((ContentConnection)connection).getLength();
+	// sends the request; unlike getLength, a failed connection throws here
+	connection.getResponseCode();
 	 while(this.size()>0)
 				this.delete(this.size()-1);
 		  this.removeCommand(okCommand);
