@@ -1,6 +1,13 @@
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -25,6 +32,15 @@ final class Host
 		return midlet;
 	}
 
+	/** Starts the MIDlet and opens the main menu from the intro. */
+	static ChicagowarsII_N40 toMenu() throws Exception
+	{
+		ChicagowarsII_N40 midlet = start();
+		waitUntil(() -> read(() -> midlet.menuCanvas.state.equals("intro")));
+		key(FIRE);
+		return midlet;
+	}
+
 	static DisplayAccess display()
 	{
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
@@ -45,6 +61,39 @@ final class Host
 		Thread.sleep(millis);
 		display().keyReleased(code);
 		read(() -> null);
+	}
+
+	/** Gives a command of the current screen, as its soft key does. */
+	static void command(Command command) throws Exception
+	{
+		read(() ->
+		{
+			display().commandAction(command, display().getCurrent());
+			return null;
+		});
+		read(() -> null);
+	}
+
+	static Displayable current() throws Exception
+	{
+		return read(() -> display().getCurrent());
+	}
+
+	/** The texts a form lists. */
+	static List<String> texts(Form form) throws Exception
+	{
+		return read(() ->
+		{
+			List<String> texts = new ArrayList<>();
+			for(int i = 0; i < form.size(); i++)
+			{
+				if(form.get(i) instanceof StringItem)
+				{
+					texts.add(((StringItem) form.get(i)).getText());
+				}
+			}
+			return texts;
+		});
 	}
 
 	/** Runs the reader on the event thread, between two paints. */
