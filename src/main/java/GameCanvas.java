@@ -1872,6 +1872,7 @@ public final class GameCanvas extends FullCanvas {
 			// play, level advance, restart after defeat, starting a described level, then opening
 			// the description for the highlighted level.
 			onTitle =0;//not title
+			scrollOffset =0;// a description opened by fire starts at its top
 			if(overlayActive  ==0){
 			if(spikeLanded ==1 && gameStarted != 0 && menuState == 0 && freezeFlag != 1){
 			shootFlag =1;// gun burst
