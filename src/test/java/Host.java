@@ -7,10 +7,12 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.device.impl.DeviceImpl;
 
@@ -22,23 +24,124 @@ import org.microemu.device.impl.DeviceImpl;
 final class Host
 {
 	static final int FIRE = 53, UP = 50, DOWN = 56, LEFT = 52, RIGHT = 54, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final int HIGHLIGHT = 0xB87121, PANEL = 0xB69F70, ARROW = 0x3E0D08, LIFE_BAR = 0xDC0000;
 
 	static ChicagowarsII_N40 start() throws Exception
 	{
 		Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "128", "128", "ChicagowarsII_N40"});
+		return started();
+	}
+
+	/** Starts the MIDlet again in the same emulator, as its launcher does. */
+	static ChicagowarsII_N40 restart() throws Exception
+	{
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		return started();
+	}
+
+	static ChicagowarsII_N40 started() throws Exception
+	{
 		waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof ChicagowarsII_N40);
 		ChicagowarsII_N40 midlet = (ChicagowarsII_N40) MIDletBridge.getCurrentMIDlet();
 		waitUntil(() -> midlet.display.getCurrent() == midlet.menuCanvas);
 		return midlet;
 	}
 
-	/** Starts the MIDlet and opens the main menu from the intro. */
-	static ChicagowarsII_N40 toMenu() throws Exception
+	/** Opens the main menu from the intro. */
+	static ChicagowarsII_N40 toMenu(ChicagowarsII_N40 midlet) throws Exception
 	{
-		ChicagowarsII_N40 midlet = start();
 		waitUntil(() -> read(() -> midlet.menuCanvas.state.equals("intro")));
 		key(FIRE);
 		return midlet;
+	}
+
+	static ChicagowarsII_N40 toMenu() throws Exception
+	{
+		return toMenu(start());
+	}
+
+	/** From the main menu: Start Game, the story, the level menu and the level's description, then play. */
+	static GameCanvas play(ChicagowarsII_N40 midlet) throws Exception
+	{
+		GameCanvas game = midlet.gameCanvas;
+		key(FIRE);
+		waitUntil(() -> current() == game);
+		key(FIRE);
+		waitUntil(() -> read(() -> game.overlayActive == 0));
+		key(FIRE);
+		key(FIRE);
+		waitUntil(() -> read(() -> game.tick > 0));
+		return game;
+	}
+
+	/** Pauses the game with the right soft key, and keeps traffic off the road. */
+	static void pause(GameCanvas game) throws Exception
+	{
+		key(RIGHT_SOFT);
+		read(() -> game.frontState = 6);
+	}
+
+	/**
+	 * Paints frames of the paused game itself, between the repaint thread's paints, until the
+	 * condition holds; fails after the given number of frames.
+	 */
+	static void framesUntil(GameCanvas game, int most, Callable<Boolean> condition) throws Exception
+	{
+		boolean met = read(() ->
+		{
+			javax.microedition.lcdui.Graphics g = Image.createImage(128, 128).getGraphics();
+			game.paused = false;
+			for(int i = 0; i < most && !condition.call(); i++)
+			{
+				game.paint(g);
+			}
+			game.paused = true;
+			return condition.call();
+		});
+		if(!met)
+		{
+			throw new AssertionError("not met in " + most + " frames");
+		}
+	}
+
+	static void frames(GameCanvas game, int count) throws Exception
+	{
+		int[] painted = {0};
+		framesUntil(game, count, () -> painted[0]++ == count);
+	}
+
+	/** Steers the paused car into the boss's lane, once the boss has come down. */
+	static void toBossLane(GameCanvas game) throws Exception
+	{
+		framesUntil(game, 60, () -> game.bossY >= 15);
+		while(game.carX != game.bossX)
+		{
+			key(game.carX > game.bossX ? LEFT : RIGHT);
+			frames(game, 11);
+		}
+	}
+
+	/** Sends a car of the traffic into the paused car's lane, and lets it hit. */
+	static void crash(GameCanvas game) throws Exception
+	{
+		read(() ->
+		{
+			game.frontState = 1;
+			game.frontTimer = 5;
+			game.frontLane = (game.carX - 4) / 27;
+			game.rivalY = game.carY - 30;
+			return null;
+		});
+		framesUntil(game, 10, () -> game.carState == 5);
+	}
+
+	/** Crashes the paused car with the given bonus, and lets the game end. */
+	static void lose(GameCanvas game, int bonus) throws Exception
+	{
+		read(() -> game.bonus = bonus);
+		crash(game);
+		framesUntil(game, 200, () -> game.scoresChanged == 1);
+		waitUntil(() -> current() != game);
 	}
 
 	static DisplayAccess display()
@@ -46,21 +149,38 @@ final class Host
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
-	/** Presses and releases a key, and waits until the current screen has handled both. */
-	static void key(int code) throws Exception
+	/** Presses a key, and waits until the current screen has handled it. */
+	static void press(int code) throws Exception
 	{
 		display().keyPressed(code);
+		read(() -> null);
+	}
+
+	/** Presses fire on an Exit item, and waits until the MIDlet has ended. */
+	static void pressExit(ChicagowarsII_N40 midlet) throws Exception
+	{
+		display().keyPressed(FIRE);
+		waitUntil(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+	}
+
+	static void release(int code) throws Exception
+	{
 		display().keyReleased(code);
 		read(() -> null);
 	}
 
-	/** Holds a key down for the given number of milliseconds. */
+	static void key(int code) throws Exception
+	{
+		press(code);
+		release(code);
+	}
+
+	/** Holds a key down while the repaint thread paints, for the given number of milliseconds. */
 	static void hold(int code, int millis) throws Exception
 	{
-		display().keyPressed(code);
+		press(code);
 		Thread.sleep(millis);
-		display().keyReleased(code);
-		read(() -> null);
+		release(code);
 	}
 
 	/** Gives a command of the current screen, as its soft key does. */

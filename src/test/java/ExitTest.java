@@ -1,0 +1,19 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 13: Exit stores the highest level reached, then the MIDlet ends. */
+public class ExitTest
+{
+	@Test
+	public void exitStoresTheLevelReachedAndEnds() throws Exception
+	{
+		ChicagowarsII_N40 midlet = Host.toMenu();
+		Host.read(() -> midlet.gameCanvas.carType = 3);
+		Host.key(Host.UP);
+		Host.pressExit(midlet);
+		SaveData.level = 1;
+		SaveData.loadLevel();
+		assertEquals(3, SaveData.level);
+	}
+}
