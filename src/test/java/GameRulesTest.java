@@ -118,24 +118,16 @@ public class GameRulesTest
 	@Test
 	public void theBarsMoveWithTheDamage() throws Exception
 	{
-		Host.frames(game, 1);
 		Host.read(() ->
 		{
 			game.playerDamage = 2;
 			game.damageTaken = 3;
 			return null;
 		});
-		// drawn into the last frame: the player's bar 3 pixels left a point, the boss's 4 right a step
-		javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(128, 128);
-		Host.read(() ->
-		{
-			game.paused = false;
-			game.paint(frame.getGraphics());
-			game.paused = true;
-			return null;
-		});
+		// the player's bar moves 3 pixels left a point, the boss's 4 right a step
+		Host.frames(game, 1);
 		int[] row = new int[128];
-		frame.getRGB(row, 0, 128, 0, 11, 128, 1);
+		Host.frame.getRGB(row, 0, 128, 0, 11, 128, 1);
 		assertEquals(Host.LIFE_BAR, row[52 - 6] & 0xFFFFFF);
 		assertFalse(Host.LIFE_BAR == (row[52 - 5] & 0xFFFFFF));
 		assertEquals(Host.LIFE_BAR, row[75 + 12] & 0xFFFFFF);

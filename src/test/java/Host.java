@@ -81,6 +81,9 @@ final class Host
 		read(() -> game.frontState = 6);
 	}
 
+	/** The image stepped frames are painted into: it holds the last one. */
+	static Image frame;
+
 	/**
 	 * Paints frames of the paused game itself, between the repaint thread's paints, until the
 	 * condition holds; fails after the given number of frames.
@@ -89,7 +92,8 @@ final class Host
 	{
 		boolean met = read(() ->
 		{
-			javax.microedition.lcdui.Graphics g = Image.createImage(128, 128).getGraphics();
+			frame = Image.createImage(128, 128);
+			javax.microedition.lcdui.Graphics g = frame.getGraphics();
 			game.paused = false;
 			for(int i = 0; i < most && !condition.call(); i++)
 			{
