@@ -86,11 +86,11 @@ final class Host
 
 	/**
 	 * Paints frames of the paused game itself, between the repaint thread's paints, until the
-	 * condition holds; fails after the given number of frames.
+	 * condition holds or the given number of frames is painted; tells whether it holds.
 	 */
-	static void framesUntil(GameCanvas game, int most, Callable<Boolean> condition) throws Exception
+	static boolean paint(GameCanvas game, int most, Callable<Boolean> condition) throws Exception
 	{
-		boolean met = read(() ->
+		return read(() ->
 		{
 			frame = Image.createImage(128, 128);
 			javax.microedition.lcdui.Graphics g = frame.getGraphics();
@@ -102,7 +102,11 @@ final class Host
 			game.paused = true;
 			return condition.call();
 		});
-		if(!met)
+	}
+
+	static void framesUntil(GameCanvas game, int most, Callable<Boolean> condition) throws Exception
+	{
+		if(!paint(game, most, condition))
 		{
 			throw new AssertionError("not met in " + most + " frames");
 		}
@@ -110,8 +114,7 @@ final class Host
 
 	static void frames(GameCanvas game, int count) throws Exception
 	{
-		int[] painted = {0};
-		framesUntil(game, count, () -> painted[0]++ == count);
+		paint(game, count, () -> false);
 	}
 
 	/** Steers the paused car into the boss's lane, once the boss has come down. */
