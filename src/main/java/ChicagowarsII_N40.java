@@ -41,7 +41,9 @@ public class ChicagowarsII_N40 extends MIDlet
 		// stored values are in place before any screen reads them.
 		SaveData.loadLevel();
 		SaveData.loadScores(SaveData.names,SaveData.scores);
-		repaintThread.start();
+		// startApp runs again when the MIDlet resumes from a pause, with the thread still running
+		if(!repaintThread.isAlive())
+			repaintThread.start();
 		display.setCurrent(menuCanvas);
 	}
 }

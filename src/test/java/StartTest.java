@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Job 1: loading screen with a growing red bar, then the intro, looping; fire opens the menu. */
 public class StartTest
@@ -24,5 +26,11 @@ public class StartTest
 		assertSame(menu, midlet.display.getCurrent());
 		// the first item is highlighted
 		Host.waitUntil(() -> Host.read(() -> Host.pixel(6, 23) == 0xB87121));
+		// a call pauses the MIDlet, and it resumes on the menu, still painted
+		MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+		Host.read(() -> { access.pauseApp(); access.startApp(); return null; });
+		assertSame(menu, Host.current());
+		int frame = Host.read(() -> menu.frameCounter);
+		Host.waitUntil(() -> Host.read(() -> menu.frameCounter > frame));
 	}
 }
