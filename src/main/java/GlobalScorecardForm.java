@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -56,6 +57,7 @@ final class GlobalScorecardForm extends Form
     {
         scores=null;
         scores=new String[11][2];
+        InputStream inputstream = null;
         try
         {
 
@@ -64,11 +66,14 @@ final class GlobalScorecardForm extends Form
             responseText="";
             connection = (HttpConnection)Connector.open(s);
             System.out.println("Connection established "+connection);
-            InputStream inputstream = connection.openInputStream();
+            inputstream = connection.openInputStream();
             System.out.println("line executed ");
             String s1 = connection.getType();
             int i = (int)connection.getLength();
             int j = connection.getResponseCode();
+            // any answer but OK is an error page, not scores
+            if(j != HttpConnection.HTTP_OK)
+                throw new IOException("HTTP " + j);
 
             if(i > 0)
             {
@@ -87,11 +92,16 @@ final class GlobalScorecardForm extends Form
                 for(; (l = inputstream.read()) != -1; responseText+=(char)l);
             }
             parseScores();
+            // Cancel has left the form and dropped its commands and alert
+            if(backCommand == null)
+                return;
             removeCommand(cancelCommand);
             addCommand(backCommand);
         }
         catch(Exception exception)
         {
+            if(backCommand == null)
+                return;
                 midlet.menuCanvas.state = "menu";
                 midlet.display.setCurrent(errorAlert, this);
                 for(; size() > 0; delete(size() - 1));
@@ -103,6 +113,8 @@ final class GlobalScorecardForm extends Form
         finally
         {
             try{
+            if( inputstream != null )
+                inputstream.close();
             if( connection != null )
                 connection.close();
             }

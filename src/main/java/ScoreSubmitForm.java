@@ -129,8 +129,10 @@ final class ScoreSubmitForm extends Form implements CommandListener,Runnable
 			"country="+encode(countryField.getString());
 	connection = (HttpConnection)Connector.open(url);
 	System.out.println("Connection accepted "+ connection);
-	// sends the request; unlike getLength, a failed connection throws here
-	connection.getResponseCode();
+	// sends the request; unlike getLength, a failed connection throws here, and any answer
+	// but OK fails too
+	if(connection.getResponseCode() != HttpConnection.HTTP_OK)
+		throw new java.io.IOException();
 	 while(this.size()>0)
 				this.delete(this.size()-1);
 		  this.removeCommand(okCommand);

@@ -1,12 +1,16 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9 with no score server listening, and the ways back to the menu. */
+import com.sun.net.httpserver.HttpServer;
+
+/** Jobs 8 and 9 with no score server listening or a failing one, and the ways back to the menu. */
 public class ScoreServerDownTest
 {
 	@Test
@@ -38,5 +42,41 @@ public class ScoreServerDownTest
 		Host.waitUntil(() -> Host.current() == list);
 		Host.command(list.backCommand);
 		assertSame(menu, Host.current());
+
+		// a server that answers the submit with an error page, and holds the list back
+		Semaphore answer = new Semaphore(0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+		server.createContext("/", exchange ->
+		{
+			boolean submit = exchange.getRequestURI().getPath().endsWith("scoresubmission.asp");
+			byte[] body = (submit ? "<html>Internal Server Error</html>" : "Zed~~5~~").getBytes();
+			if(!submit)
+			{
+				answer.acquireUninterruptibly();
+			}
+			exchange.sendResponseHeaders(submit ? 500 : 200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		Host.read(() -> menu.state = "wannacompete");
+		Host.key(Host.LEFT_SOFT);
+		ScoreSubmitForm refused = midlet.scoreSubmitForm;
+		Host.read(() -> { refused.nickField.setString("Bob"); refused.countryField.setString("Peru"); return null; });
+		Host.command(refused.okCommand);
+		Host.waitUntil(() -> Host.texts(refused).equals(Collections.singletonList("Connection Failed\n")));
+		Host.command(refused.cancelCommand);
+
+		// Cancel while the list is on its way: its late answer leaves the player where he went
+		Host.read(() -> menu.state = "HOF");
+		Host.key(Host.LEFT_SOFT);
+		GlobalScorecardForm cancelled = midlet.scorecardCanvas;
+		Host.command(cancelled.cancelCommand);
+		Host.read(() -> menu.state = "about");
+		answer.release();
+		cancelled.t.join(10000);
+		assertEquals("about", Host.read(() -> menu.state));
+		assertSame(menu, Host.current());
+		server.stop(0);
 	}
 }
