@@ -468,6 +468,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						}
 						else if(selectedIndex==4)
 						{
+							scrollOffset=0;
 							state = "about";
 						}
 						else if(selectedIndex==5)
