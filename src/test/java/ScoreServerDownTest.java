@@ -13,6 +13,18 @@ import com.sun.net.httpserver.HttpServer;
 /** Jobs 8 and 9 with no score server listening or a failing one, and the ways back to the menu. */
 public class ScoreServerDownTest
 {
+	/** Sends a score from a new Submit form, and waits until the form leaves "Connection Failed". */
+	static ScoreSubmitForm submitFails(ChicagowarsII_N40 midlet) throws Exception
+	{
+		Host.read(() -> midlet.menuCanvas.state = "wannacompete");
+		Host.key(Host.LEFT_SOFT);
+		ScoreSubmitForm form = midlet.scoreSubmitForm;
+		Host.read(() -> { form.nickField.setString("Bob"); form.countryField.setString("Peru"); return null; });
+		Host.command(form.okCommand);
+		Host.waitUntil(() -> Host.texts(form).equals(Collections.singletonList("Connection Failed\n")));
+		return form;
+	}
+
 	@Test
 	public void failedConnectionsLeaveTheirMessages() throws Exception
 	{
@@ -23,12 +35,7 @@ public class ScoreServerDownTest
 		Host.key(Host.RIGHT_SOFT);
 		assertEquals("menu", menu.state);
 
-		Host.read(() -> menu.state = "wannacompete");
-		Host.key(Host.LEFT_SOFT);
-		ScoreSubmitForm form = midlet.scoreSubmitForm;
-		Host.read(() -> { form.nickField.setString("Bob"); form.countryField.setString("Peru"); return null; });
-		Host.command(form.okCommand);
-		Host.waitUntil(() -> Host.texts(form).equals(Collections.singletonList("Connection Failed\n")));
+		ScoreSubmitForm form = submitFails(midlet);
 		assertSame(form, Host.current());
 		Host.command(form.cancelCommand);
 		assertSame(menu, Host.current());
@@ -59,13 +66,7 @@ public class ScoreServerDownTest
 			exchange.close();
 		});
 		server.start();
-		Host.read(() -> menu.state = "wannacompete");
-		Host.key(Host.LEFT_SOFT);
-		ScoreSubmitForm refused = midlet.scoreSubmitForm;
-		Host.read(() -> { refused.nickField.setString("Bob"); refused.countryField.setString("Peru"); return null; });
-		Host.command(refused.okCommand);
-		Host.waitUntil(() -> Host.texts(refused).equals(Collections.singletonList("Connection Failed\n")));
-		Host.command(refused.cancelCommand);
+		Host.command(submitFails(midlet).cancelCommand);
 
 		// Cancel while the list is on its way: its late answer leaves the player where he went
 		Host.read(() -> menu.state = "HOF");
