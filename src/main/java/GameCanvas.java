@@ -429,8 +429,6 @@ public final class GameCanvas extends FullCanvas {
 				// ======== Title Screen ========
 				if(onTitle == 1){
 					int x = screenWidth/2;
-					int y = 0;
-					int c = 0;
 					overlayActive = 1;
 					drawOverlayBox(g);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,  Font.STYLE_PLAIN,  Font.SIZE_SMALL));
@@ -474,8 +472,6 @@ public final class GameCanvas extends FullCanvas {
 				}
 				else{
 					// level selection menu
-					int x = 0;
-					int y = 0;
 					overlayActive = 0;
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,  Font.STYLE_PLAIN,  Font.SIZE_SMALL));
 					g.setColor(0,0,0);
@@ -516,8 +512,6 @@ public final class GameCanvas extends FullCanvas {
 			}
 			else if(menuState == 1 || menuState == 2 || menuState == 3){
 				int x = screenWidth/2;
-				int y = 0 ;
-				int c = 0;
 				// level descriptions
 				drawOverlayBox(g);
 				if(menuState == 1){
@@ -1684,7 +1678,6 @@ public final class GameCanvas extends FullCanvas {
 	// matters. A first box lying wholly inside a larger second box reports no hit, and boxes that
 	// only touch never collide. Example: a first box at 0,0 sized 10x10 and a second at 5,5 sized
 	// 2x2 hit on the second box's top-left corner.
-	int dx = 0;
 	boolean hit;
 	if ((x2 > x1 && x2 < x1+w1)
 	&& (y2 > y1 && y2 < y1+h1)) {

@@ -55,7 +55,6 @@ final class GlobalScorecardForm extends Form
 
     public final void run()
     {
-        scores=null;
         scores=new String[11][2];
         InputStream inputstream = null;
         try
@@ -68,7 +67,6 @@ final class GlobalScorecardForm extends Form
             System.out.println("Connection established "+connection);
             inputstream = connection.openInputStream();
             System.out.println("line executed ");
-            String s1 = connection.getType();
             int i = (int)connection.getLength();
             int j = connection.getResponseCode();
             // any answer but OK is an error page, not scores
@@ -174,7 +172,6 @@ final class GlobalScorecardForm extends Form
                 continue;
             }
             StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("");
             stringbuffer.append(l + 1);
             stringbuffer.append(". ");
             stringbuffer.append(scores[l][0]);

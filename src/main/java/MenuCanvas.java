@@ -87,11 +87,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 	}
 	public void paint(Graphics g)
 	{
-		int m,n,p,q;
+		int m,p;
 
-		n = 0;
-		p = 0;
-		q = 0;
 		frameCounter++;
 		if(state.equals("loading"))
 		{
@@ -163,8 +160,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		}
 		else if(state.equals("submenu"))
 		{
-			m = 0;
-	    	n = 0;
 			midlet.gameCanvas.drawOverlayBox(g);
 
 			for(p=0;p<submenuItems.length;p++)
@@ -195,8 +190,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			// menu shows.
 			midlet.introImage = null;
 			midlet.intro1Image = null;
-			m = 0;
-	    	n = 0;
 			g.setColor(0,0,0);
 			g.fillRect(0,0,width,height);
 			g.setColor(182,159,112);
@@ -237,10 +230,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
         else if(state.equals("instruction"))
 		{
 
-			n=0;
        		m=width/2;
-			p = 0;
-			q = 0;
 			midlet.gameCanvas.drawOverlayBox(g);
 
 			g.setColor(184,113,33);
@@ -264,10 +254,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
        	else if(state.equals("topscore"))
 		{
-	    	n=0;
-			p=0;
-		    m=width/2;
-			q=0;
 			int r=0;
 			midlet.gameCanvas.drawOverlayBox(g);
 			g.setColor(184,113,33);
@@ -307,15 +293,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 
 		else if(state.equals("wannacompete"))
 		{
-			m = 0;
 			g.setColor(0,0,0);
 			g.fillRect(0,0,width,height);
 			g.setColor(182,159,112);
 			g.fillRoundRect(8,8,110,110,20,20);
 			g.setColor(0,0,0);
-			n=0;
        		p=width/2;
-			q = 0;
 			for(int k=0;k<submitLines.length;k++)
 			{
 				TextRenderer.drawText(g,submitLines[k],p,13+k*11,20,0,TextRenderer.defaultFont);
@@ -334,9 +317,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		}
 		else if(state.equals("about"))
 		{
-			n = 0;
-			p = 0;
-			q = 0;
 			midlet.gameCanvas.drawOverlayBox(g);
 			g.setColor(184,113,33);
 			g.fillRoundRect(8,13,112,12,5,5);
@@ -396,9 +376,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 		}
 		else if(state.equals("HOF"))
 		{
-			n = 0;
-			p = 0;
-			q = 0;
 			midlet.gameCanvas.drawOverlayBox(g);
 			g.setColor(184,113,33);
 			g.fillRoundRect(8,13,112,12,5,5);

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 final class RepaintThread extends Thread
 {
 	ChicagowarsII_N40 midlet;
@@ -19,11 +17,11 @@ final class RepaintThread extends Thread
 			{
 				if( midlet.display.getCurrent() == midlet.menuCanvas)
 				{
-					((Canvas)midlet.menuCanvas).repaint();
+					midlet.menuCanvas.repaint();
 				}
 				else if( midlet.display.getCurrent() == midlet.gameCanvas)
 				{
-					((Canvas)midlet.gameCanvas).repaint();
+					midlet.gameCanvas.repaint();
 				}
 				Thread.sleep(50);
 			}

@@ -23,7 +23,6 @@ public final class SaveData {
     
     static final void sortByScore(String[] str, int []scr) {
         int tmpInt;
-        Object tmp = null; 
         String tmpStr; 
         
         for (int i = 0; i < scr.length - 1; ++i) {

@@ -51,9 +51,6 @@ final class ScoreSubmitForm extends Form implements CommandListener,Runnable
 			// counts as missing, so a field of spaces passes.
 			if( !(nickField.getString().equals("") || countryField.getString().equals("")))
 			{
-				String myNick = nickField.getString();
-				String myeMail = emailField.getString();
-				String myCountry = countryField.getString();
 				// The request runs on its own thread because opening an HTTP connection can block,
 				// and the command callback must return promptly.
 				submitThread = new Thread(this);
