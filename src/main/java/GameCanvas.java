@@ -1825,29 +1825,29 @@ public final class GameCanvas extends FullCanvas {
 	}
 
 	public final void keyReleased(int keyCode) {
-		// Negative codes are the device's direction, select and soft keys. 50, 52, 53, 54 and 56
-		// are the keypad digits 2, 4, 5, 6 and 8, handled the same way.
+		// Negative codes are the device's direction, select and soft keys; the keypad digits are
+		// handled the same way.
 		switch(keyCode) {
         case -5:
-        case 53:
+        case KEY_NUM5:
 			shootHeld=0;
 			shootFlag =0;
             break;
         case -4:
-        case 54:
+        case KEY_NUM6:
 			steerKey =0;
             return;
         // Up and down releases fall through, so they also clear steerKey.
         case -1:
-        case 50:
+        case KEY_NUM2:
             scrollDirection =0;
             // falls through
         case -2:
-        case 56:
+        case KEY_NUM8:
             scrollDirection =0;
             // falls through
         case -3:
-        case 52:
+        case KEY_NUM4:
 			steerKey =0;
             return;
         default:
@@ -1859,7 +1859,7 @@ public final class GameCanvas extends FullCanvas {
 
 		switch(keyCode) {
         case -5:
-        case 53:
+        case KEY_NUM5:
 			// On the title screen overlayActive is 1, so this press only clears onTitle, and the
 			// next paint shows the level menu. Otherwise the branches run in order: firing during
 			// play, level advance, restart after defeat, starting a described level, then opening
@@ -1917,7 +1917,7 @@ public final class GameCanvas extends FullCanvas {
 			}
             break;
         case -4:// DpadRight key
-        case 54://for keypad
+        case KEY_NUM6://for keypad
 			// steerKey records the held direction (1 right, 2 left), and the opposite key is
 			// ignored until keyReleased clears it. Steering is refused while the car explodes,
 			// while the boss dies, and while a nail hit is handled.
@@ -1929,7 +1929,7 @@ public final class GameCanvas extends FullCanvas {
 			}
             break;
         case -3:// DpadLeft key
-        case 52://for keypad
+        case KEY_NUM4://for keypad
 			if(steerKey !=1){
             steerKey = 2;
 		if(carState != 2 && carState != 5 && bossDying !=1 && bossOnScreen != 1){
@@ -1938,7 +1938,7 @@ public final class GameCanvas extends FullCanvas {
 		}
             break;
         case -2:// DpadDown key
-        case 56://for keypad
+        case KEY_NUM8://for keypad
 		if(gameStarted ==0 && onTitle ==1){
 			scrollDirection =2;
 		}
@@ -1954,7 +1954,7 @@ public final class GameCanvas extends FullCanvas {
             }
             break;
         case -1:// DpadUp key
-        case 50://for keypad
+        case KEY_NUM2://for keypad
 			if(gameStarted ==0 && onTitle ==1){
 				scrollDirection =1;
 			}else if(gameStarted ==0){

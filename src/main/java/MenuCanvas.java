@@ -356,15 +356,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			{
 				if(scrollOffset < 0)
 				{
-					 // The arrows blink, hidden on every 8th frame. Anchor 17 is HCENTER|TOP and
-					 // 33 is HCENTER|BOTTOM.
+					 // The arrows blink, hidden on every 8th frame.
 					 if(frameCounter%8!=0)
-					  g.drawImage(arrowUpImage,width/2,35,17);
+					  g.drawImage(arrowUpImage,width/2,35,Graphics.HCENTER|Graphics.TOP);
 				}
 				if(50+aboutLines.length*15+scrollOffset > height - 50)
 				{
 					if(frameCounter%8!=0)
-					g.drawImage(arrowDownImage,width/2,110,33);
+					g.drawImage(arrowDownImage,width/2,110,Graphics.HCENTER|Graphics.BOTTOM);
 				}
 			}
 			g.setColor(184,113,33);
@@ -405,8 +404,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 	{
 		switch(keyCode)
 		{
-			// 53 is the '5' key and -5 is the Nokia fire key.
-			case 53:
+			// -5 is the Nokia fire key.
+			case KEY_NUM5:
 			case -5:
 					if(state.equals("intro"))
 					{
@@ -516,7 +515,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					}
 					break;
 
-			case 50:
+			case KEY_NUM2:
 			case -1:
 
 			         if(state.equals("menu"))
@@ -543,10 +542,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					 break;
 
 		    // Left and right keys are ignored on every screen.
-		    case 52:
+		    case KEY_NUM4:
 			case -3:
 					 break;
-		    case 56:
+		    case KEY_NUM8:
 			case -2:
 
 					 if(state.equals("menu"))
@@ -570,7 +569,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					 	scrollDirection = 4;
 					 }
 					 break;
-	        case 54:
+	        case KEY_NUM6:
 			case -4:
 					 break;
 
