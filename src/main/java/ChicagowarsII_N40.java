@@ -8,7 +8,7 @@ public class ChicagowarsII_N40 extends MIDlet
 	Display display = Display.getDisplay(this);
 	MenuCanvas menuCanvas = new MenuCanvas(this);
 	GameCanvas gameCanvas = new GameCanvas(this);
-	GlobalScorecardForm scorecardCanvas ;
+	GlobalScorecardForm scorecardForm ;
 	RepaintThread repaintThread = new RepaintThread(this);
     TopScoreForm topScoreForm;
 	ScoreSubmitForm scoreSubmitForm;

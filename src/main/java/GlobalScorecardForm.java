@@ -60,34 +60,34 @@ final class GlobalScorecardForm extends Form
         try
         {
 
-            String s = "http://www.acmegames.example/backend/globalhighscore.asp?game=ChicagowarsII&series=N4&top=10";
+            String url = "http://www.acmegames.example/backend/globalhighscore.asp?game=ChicagowarsII&series=N4&top=10";
 
             responseText="";
-            connection = (HttpConnection)Connector.open(s);
+            connection = (HttpConnection)Connector.open(url);
             System.out.println("Connection established "+connection);
             inputstream = connection.openInputStream();
             System.out.println("line executed ");
-            int i = (int)connection.getLength();
-            int j = connection.getResponseCode();
+            int length = (int)connection.getLength();
+            int responseCode = connection.getResponseCode();
             // any answer but OK is an error page, not scores
-            if(j != HttpConnection.HTTP_OK)
-                throw new IOException("HTTP " + j);
+            if(responseCode != HttpConnection.HTTP_OK)
+                throw new IOException("HTTP " + responseCode);
 
-            if(i > 0)
+            if(length > 0)
             {
-                byte abyte0[] = new byte[512];
+                byte buffer[] = new byte[512];
                 int n;
-                while(i > 0 && (n = inputstream.read(abyte0, 0, Math.min(abyte0.length, i))) != -1)
+                while(length > 0 && (n = inputstream.read(buffer, 0, Math.min(buffer.length, length))) != -1)
                 {
                     for(int k = 0; k < n; k++)
-                            responseText+=(char)abyte0[k];
-                    i -= n;
+                            responseText+=(char)buffer[k];
+                    length -= n;
                 }
             }
             else
             {
-                int l;
-                for(; (l = inputstream.read()) != -1; responseText+=(char)l);
+                int c;
+                for(; (c = inputstream.read()) != -1; responseText+=(char)c);
             }
             parseScores();
             // Cancel has left the form and dropped its commands and alert
@@ -130,30 +130,30 @@ final class GlobalScorecardForm extends Form
 
 
         // the response alternates name and score fields, separated by "~~"
-        int j = 0;
-        int k = 0;
+        int row = 0;
+        int column = 0;
         scores[0][0] = "";
         for(int i = 0; i < responseText.length(); i++)
         {
             if(responseText.charAt(i) == '~' && i + 1 < responseText.length() && responseText.charAt(i + 1) == '~')
             {
-                if(k == 1)
+                if(column == 1)
                 {
-                    j++;
-                    k = 0;
-                    if(j >= scores.length)
+                    row++;
+                    column = 0;
+                    if(row >= scores.length)
                         break;
                 }
                 else
                 {
-                    k++;
+                    column++;
                 }
-                scores[j][k] = "";
+                scores[row][column] = "";
                 i++;
             }
             else
             {
-                scores[j][k] += responseText.charAt(i);
+                scores[row][column] += responseText.charAt(i);
             }
         }
 

@@ -496,8 +496,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					{
 						if(state.equals("HOF"))
 						{
-							midlet.scorecardCanvas = new GlobalScorecardForm(midlet);
-                            midlet.display.setCurrent(midlet.scorecardCanvas);
+							midlet.scorecardForm = new GlobalScorecardForm(midlet);
+                            midlet.display.setCurrent(midlet.scorecardForm);
 						}
 						else if(state.equals("wannacompete"))
 						{

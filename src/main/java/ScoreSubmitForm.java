@@ -23,10 +23,10 @@ final class ScoreSubmitForm extends Form implements CommandListener,Runnable
 	Thread submitThread;
 	HttpConnection connection;
 	Alert alert;
-	ScoreSubmitForm(ChicagowarsII_N40 myGauntlet)
+	ScoreSubmitForm(ChicagowarsII_N40 midlet)
 	{
 		super("Global Scorecard");
-		midlet = myGauntlet;
+		this.midlet = midlet;
 		alert = new Alert("Global Scorecard");
 		alert.setString("Please enter mandatory fields marked with '*'.");
 		alert.setType(AlertType.ERROR);

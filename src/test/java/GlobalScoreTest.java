@@ -45,7 +45,7 @@ public class GlobalScoreTest
 		Host.key(Host.FIRE);
 		assertEquals("HOF", menu.state);
 		Host.key(Host.LEFT_SOFT);
-		GlobalScorecardForm list = midlet.scorecardCanvas;
+		GlobalScorecardForm list = midlet.scorecardForm;
 		assertSame(list, Host.current());
 		Host.waitUntil(() -> Host.texts(list).size() > 1);
 		// listed once: the refused tries sent nothing

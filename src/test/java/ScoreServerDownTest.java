@@ -43,7 +43,7 @@ public class ScoreServerDownTest
 
 		Host.read(() -> menu.state = "HOF");
 		Host.key(Host.LEFT_SOFT);
-		GlobalScorecardForm list = midlet.scorecardCanvas;
+		GlobalScorecardForm list = midlet.scorecardForm;
 		Host.waitUntil(() -> Host.texts(list).equals(Arrays.asList("Press \"Back\" to go back to the Main Menu.")));
 		// the error alert, where it shows before the list, gives way to it
 		Host.waitUntil(() -> Host.current() == list);
@@ -71,7 +71,7 @@ public class ScoreServerDownTest
 		// Cancel while the list is on its way: its late answer leaves the player where he went
 		Host.read(() -> menu.state = "HOF");
 		Host.key(Host.LEFT_SOFT);
-		GlobalScorecardForm cancelled = midlet.scorecardCanvas;
+		GlobalScorecardForm cancelled = midlet.scorecardForm;
 		Host.command(cancelled.cancelCommand);
 		Host.read(() -> menu.state = "about");
 		answer.release();
