@@ -15,21 +15,21 @@ public final class GameCanvas extends FullCanvas {
 	boolean paused = false;
 	boolean sideFlashA = false;
 	boolean sideFlashB = false;
-	boolean bossHit = false;
+	boolean nailsHit = false;
 	boolean rifleHit = false;
-	boolean shotActiveFlag = false;
+	boolean bulletsHit = false;
 	boolean shotHit = false;
 	boolean missed = false;
 	int frameCounter = 0;
 	int totalScore = 0, bankedScore = 0;
 	int playerHealth;
 	int bonus;
-	int spare = 0, scoresChanged = 0;
+	int played = 0, gameOver = 0;
 	int loopIndex;
 	int buildingSet; // index used to build the building image names
 	int bulletIndex;
-	int comboLevel;
-	int sparkLevel;
+	int hitStep;
+	int bossHitStep;
 	int carRunFrames;
 	int carStopFrames;
 	int bossRunFrames;
@@ -41,12 +41,12 @@ public final class GameCanvas extends FullCanvas {
 	int onTitle = 1;
 	int scrollDirection = 0; // 0=none, 1/2=title text up/down, 3/4=level text up/down
 	int gameStarted;
-	int carType; // current level, 1-3
+	int level; // current level, 1-3
 	int menuState; // 0=none, 1-3=level description shown
 	int scrollOffset;
 	// general flags
 	int freezeFlag; // stop scrolling
-	int levelCleared;
+	int levelLost;
 	int canAdvance;
 	int steerKey;
 	int overlayActive;
@@ -72,7 +72,7 @@ public final class GameCanvas extends FullCanvas {
 	// boss car
 	int bossX;
 	int bossY;
-	int lane; // boss lane
+	int bossLane;
 	int aimRolled;
 	int enemyCooldown;
 	int bossBulletX;
@@ -86,7 +86,7 @@ public final class GameCanvas extends FullCanvas {
 	int hitCount;
 	int bossHitCount;
 	int playerDamage;
-	int damageTaken; // damage dealt to the boss
+	int bossDamage; // damage dealt to the boss
 	int flashFrame;
 	int shootHeld;
 	int shooterDrawX;
@@ -121,8 +121,8 @@ public final class GameCanvas extends FullCanvas {
 	// nails dropped by the level 3 truck
 	int nailsX;
 	int nailsY;
-	int bossShotTimer;
-	int bossOnScreen;
+	int nailsTimer;
+	int nailsSwerve;
 	// gun pickup
 	int spikeX;
 	int spikeY;
@@ -240,14 +240,14 @@ public final class GameCanvas extends FullCanvas {
 		tick = 0;
 		gameStarted = 0;
 		menuState = 0;
-		carType = 1;
+		level = 1;
 		scrollOffset = 0;
 		freezeFlag = 0;
-		levelCleared = 0;
+		levelLost = 0;
 		canAdvance = 0;
 		loopIndex = 0;
-		comboLevel = 1;
-		sparkLevel = 1;
+		hitStep = 1;
+		bossHitStep = 1;
 		buildingSet = 0;
 		steerKey = 0;
 		overlayActive = 0;
@@ -274,7 +274,7 @@ public final class GameCanvas extends FullCanvas {
 		sightHit = 0;
 		bossHitCount = 0;
 		playerDamage = 0;
-		damageTaken = 0;
+		bossDamage = 0;
 		flashFrame = 0;
 		shootHeld = 0;
 		shotState = 0;
@@ -295,8 +295,8 @@ public final class GameCanvas extends FullCanvas {
 		policeTimer = 0;
 		policeState = 0;
 		policeHit = 0;
-		bossShotTimer = 0;
-		bossOnScreen = 0;
+		nailsTimer = 0;
+		nailsSwerve = 0;
 		spikeState = 0;
 		spikeY = -150;
 		spikeTimer = 0;
@@ -490,7 +490,7 @@ public final class GameCanvas extends FullCanvas {
 					//draw menu text
 					i = 1;
 					while(i<4){
-						if(i == carType){// highlight selected item
+						if(i == level){// highlight selected item
 							g.setColor(62,13,8);
 							g.drawRect(15, 45+i*15-14, 110, 14-1);
 							TextRenderer.drawText(g, menuTitles[i-1], 17, 45+i*15-14+4, 0 , 0 , TextRenderer.defaultFont);
@@ -665,31 +665,31 @@ public final class GameCanvas extends FullCanvas {
 			// negative. Lane x positions are 31, 58 and 85, 27 apart, and every spawner below uses
 			// the same table.
 			if(aimRolled == 0){// pick the boss lane
-				lane = Math.abs(random.nextInt()%3) +1;
-				if(lane == 1){
+				bossLane = Math.abs(random.nextInt()%3) +1;
+				if(bossLane == 1){
 					bossX = 31;
 				}
-				else if(lane == 2){
+				else if(bossLane == 2){
 					bossX = 58;
 				}
-				else if(lane == 3){
+				else if(bossLane == 3){
 					bossX = 85;
 				}
 				aimRolled = 1;
 			}
 			// roadblock lane random
-			if((carType == 2|carType == 3) && blockState ==0){
+			if((level == 2|level == 3) && blockState ==0){
 				blockLane  = Math.abs(random.nextInt()%3) +1;
-				if(blockLane == lane){// same lane as the boss, retry
+				if(blockLane == bossLane){// same lane as the boss, retry
 					blockState  =0;
 				}else{
 					blockState  =1;
 				}
 			}
 			// police spawner
-			if((carType == 2|carType == 3) && policeState ==0){
+			if((level == 2|level == 3) && policeState ==0){
 				policeLane  = Math.abs(random.nextInt()%3) +1;
-				if(policeLane == lane){
+				if(policeLane == bossLane){
 					policeState  =0;
 				}else{
 					policeState  =1;
@@ -700,9 +700,9 @@ public final class GameCanvas extends FullCanvas {
 				spikeLane  = Math.abs(random.nextInt()%3) +1;
 
 				// Only level 2 also keeps the pickup out of the roadblock and police lanes.
-				if(spikeLane == lane) {
+				if(spikeLane == bossLane) {
 					spikeState  =0;
-				}else if(carType == 2 && (spikeLane == blockLane| spikeLane == policeLane)) {
+				}else if(level == 2 && (spikeLane == blockLane| spikeLane == policeLane)) {
 					spikeState  =0;
 				}else{
 					spikeState  =1;
@@ -723,7 +723,7 @@ public final class GameCanvas extends FullCanvas {
 				loopIndex ++;
 			}
 			// snow animation for level 2 and level 3
-			if(carType == 2|carType == 3){
+			if(level == 2|level == 3){
 				g.drawImage(snowImage, sideLampX, snowY1, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(snowImage, sideLampX, snowY2, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(snowImage2,sideLampX2,snowY1,Graphics.LEFT | Graphics.TOP);
@@ -777,7 +777,7 @@ public final class GameCanvas extends FullCanvas {
 			// The roadblock and the police car alternate. The roadblock runs while blockDone is 0
 			// and sets it to 1 once past y 250. The police car then runs and clears blockDone
 			// after it passes.
-			if((carType == 2|carType == 3) && blockState == 1 && blockDone == 0){
+			if((level == 2|level == 3) && blockState == 1 && blockDone == 0){
 				if(blockLane == 1){
 					blockX = 29;//position based on lane
 				}else if(blockLane == 2){
@@ -808,7 +808,7 @@ public final class GameCanvas extends FullCanvas {
 						carState =5;
 					}
 				}
-			}else if((carType == 2|carType == 3) && policeState == 1 && blockDone == 1){
+			}else if((level == 2|level == 3) && policeState == 1 && blockDone == 1){
 				if(policeLane == 1){
 					policeX = 31;
 				}else if(policeLane == 2){
@@ -851,9 +851,9 @@ public final class GameCanvas extends FullCanvas {
 				// handles that value, so no new pickup appears until the reload below sets it back
 				// to 0.
 				if(spikeTimer>20){
-					if(spikeLanded == 0&&(carType == 1|carType == 2)){
+					if(spikeLanded == 0&&(level == 1|level == 2)){
 						g.drawImage(tommyGun, spikeX, spikeY, Graphics.LEFT | Graphics.TOP);
-					}else if( spikeLanded == 0 && carType == 3){
+					}else if( spikeLanded == 0 && level == 3){
 						g.drawImage(rifleImage, spikeX, spikeY, Graphics.LEFT | Graphics.TOP);
 					}
 					if(spikeY>150){
@@ -1067,11 +1067,11 @@ public final class GameCanvas extends FullCanvas {
 			// retries next frame.
 			if(frontState == 0){//incoming traffic
 				frontLane = Math.abs(random.nextInt()%3) +1;
-				if(frontLane == lane){// no traffic in the boss lane
+				if(frontLane == bossLane){// no traffic in the boss lane
 					frontState = 0;
-				}else if((carType == 2|carType == 3) && blockDone == 0 && frontLane ==blockLane){// no traffic in the roadblock lane
+				}else if((level == 2|level == 3) && blockDone == 0 && frontLane ==blockLane){// no traffic in the roadblock lane
 					frontState = 0;
-				}else if((carType == 2|carType == 3) && blockDone == 1 && frontLane ==policeLane){// no traffic in the police lane
+				}else if((level == 2|level == 3) && blockDone == 1 && frontLane ==policeLane){// no traffic in the police lane
 					frontState = 0;
 				}else if(frontLane ==spikeLane){
 					frontState = 0;
@@ -1144,7 +1144,7 @@ public final class GameCanvas extends FullCanvas {
 						shotYs[bulletIndex] = bossY + 30 - 4 * bulletIndex;
 						bulletIndex++;
 					}
-					if(carType ==3 ){
+					if(level ==3 ){
 						nailsX = bossX;
 						nailsY = bossY+10;
 					}
@@ -1225,20 +1225,20 @@ public final class GameCanvas extends FullCanvas {
 						bossBulletY = bossBulletY +8;
 					}
 				}
-				else if(carType ==3 && bossShotTimer>150 ){// nails
-					if(carState != 2 && carX< 86 && carState != 1 && carX>30 && bossOnScreen == 0){
+				else if(level ==3 && nailsTimer>150 ){// nails
+					if(carState != 2 && carX< 86 && carState != 1 && carX>30 && nailsSwerve == 0){
 						g.drawImage(nailsImage, nailsX, nailsY, Graphics.LEFT | Graphics.TOP);
 					}
 					if(nailsY>150 && bossX==carX){
-						bossShotTimer=0;
+						nailsTimer=0;
 						nailsY = bossY+5;
 					}else if(freezeFlag != 1){
 						nailsY = nailsY+8;
 					}
 				}
 				bossTimer++;
-				if(carType ==3 ){
-					bossShotTimer++;
+				if(level ==3 ){
+					nailsTimer++;
 				}
 				// The boss enters from -20 in steps of 4 and settles at 16, the first value not
 				// below 15.
@@ -1249,37 +1249,37 @@ public final class GameCanvas extends FullCanvas {
 				// Vehicles are drawn 1 pixel left except on every fourth frame, which makes them
 				// shake. A freeze holds them at the offset position.
 				if((tick % 4) == 0 && freezeFlag != 1){
-					if(carType==1){
+					if(level==1){
 						g.drawImage(bossCar, bossX, bossY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(carType==2){
+					else if(level==2){
 						g.drawImage(bossCarRed, bossX, bossY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(carType==3){
+					else if(level==3){
 						g.drawImage(bossTruck, bossX, bossY, Graphics.LEFT | Graphics.TOP);
 					}
-				}else if(carType==1){
+				}else if(level==1){
 					g.drawImage(bossCar, bossX-1, bossY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(carType==2){
+				else if(level==2){
 					g.drawImage(bossCarRed, bossX-1, bossY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(carType==3){
+				else if(level==3){
 					g.drawImage(bossTruck, bossX-1, bossY, Graphics.LEFT | Graphics.TOP);
 				}
 
-				// bossHit stays set until the nail handler below moves the car off its lane.
-				if(!bossHit){
-					bossHit = hitTest(g, carX, carY+20, nailsX, nailsY, 15, 10, 7, 3);
+				// nailsHit stays set until the nail handler below moves the car off its lane.
+				if(!nailsHit){
+					nailsHit = hitTest(g, carX, carY+20, nailsX, nailsY, 15, 10, 7, 3);
 				}
-				// hitCount counts overlapping frames, not shots. Because comboLevel rises each
+				// hitCount counts overlapping frames, not shots. Because hitStep rises each
 				// time, damage comes at cumulative counts 11, 21, 31 and so on. Each such step
 				// also costs 20 playerHealth.
 				if(hitTest(g, carX, carY, bossBulletX, bossBulletY, 10, 20, 2, 2)){
 					hitCount ++;
-					if(hitCount > 10*comboLevel){
+					if(hitCount > 10*hitStep){
 						playerDamage++;
-						comboLevel++;
+						hitStep++;
 						playerHealth -= 20;
 					}
 					if(flashFrame == 0){
@@ -1305,26 +1305,26 @@ public final class GameCanvas extends FullCanvas {
 				bossTimer=0;
 				missed=false;
 			}
-			if(bossHit){// ran over the nails
-				bossOnScreen = 1;
+			if(nailsHit){// ran over the nails
+				nailsSwerve = 1;
 
 				// A nail hit in lane 58 or 85 steers left, and in lane 31 steers right. The
 				// left-lane case also costs 20 health. While the car is between lanes neither
-				// branch matches, and bossOnScreen stays 1, blocking steering until the car is on
+				// branch matches, and nailsSwerve stays 1, blocking steering until the car is on
 				// a lane.
 				if(carX==58|carX==85){
 					carState = 1;
-					bossOnScreen = 0;
-					bossHit = false;
+					nailsSwerve = 0;
+					nailsHit = false;
 					playerDamage++;
 				}else if(carX ==31){// left lane
 					carState  =2;
-					bossOnScreen = 0;
+					nailsSwerve = 0;
 					playerHealth = playerHealth -20;
-					bossHit = false;
+					nailsHit = false;
 					playerDamage++;
 				}
-				bossShotTimer=0;
+				nailsTimer=0;
 			}
 			// shotState 1-4 keeps the revolver shot on the car. After that it climbs 9 a frame. A
 			// boss hit sets it to 0 and leaving the top sets -1; in either case a held key starts
@@ -1351,13 +1351,13 @@ public final class GameCanvas extends FullCanvas {
 					if(hitTest(g, bossX, bossY, shotStartX, shotStartY, 10, 20, 2, 2)){
 						bossHitCount++;
 						// The boss takes a damage step at cumulative hit frames 10, 19, 28 and so
-						// on, where 9 × sparkLevel must be exceeded. Each step adds 10 bonus.
-						if(bossHitCount > 9*sparkLevel){
-							damageTaken++;
-							sparkLevel++;
+						// on, where 9 × bossHitStep must be exceeded. Each step adds 10 bonus.
+						if(bossHitCount > 9*bossHitStep){
+							bossDamage++;
+							bossHitStep++;
 							bonus = bonus + 10;
 						}
-						if(carType ==3){
+						if(level ==3){
 							if(flashFrame == 0){
 								g.drawImage(spark1, bossX-3, bossY+30, Graphics.LEFT | Graphics.TOP);
 							}else if(flashFrame == 1){
@@ -1411,25 +1411,25 @@ public final class GameCanvas extends FullCanvas {
 					while(bulletIndex < 5)
 					{
 						g.setColor(255, 255, 0);
-						if(!shotActiveFlag) g.fillRect(shotX, bulletYs[bulletIndex], 2, 2);
+						if(!bulletsHit) g.fillRect(shotX, bulletYs[bulletIndex], 2, 2);
 						g.setColor(0, 0, 0);
-						if(!shotActiveFlag){
-							shotActiveFlag = hitTest(g, bossX, bossY, shotX, bulletYs[bulletIndex], 19, 20, 2, 3);
+						if(!bulletsHit){
+							bulletsHit = hitTest(g, bossX, bossY, shotX, bulletYs[bulletIndex], 19, 20, 2, 3);
 						}
 
-						// The whole burst ends when any bullet passes the top. shotActiveFlag is
+						// The whole burst ends when any bullet passes the top. bulletsHit is
 						// cleared with it so the next burst can hit again.
 						if(bulletYs[bulletIndex] < 0)  {
 							bulletCount = 0;
-							shotActiveFlag = false;
+							bulletsHit = false;
 						}
 						else{
 							bulletYs[bulletIndex] -= 8;
 						}
 						bulletIndex++;
 					}
-					if(shotActiveFlag){
-						if(carType ==3){
+					if(bulletsHit){
+						if(level ==3){
 							if(flashFrame == 0){
 								g.drawImage(spark1, bossX-3, bossY+30, Graphics.LEFT | Graphics.TOP);
 							}else if(flashFrame == 1){
@@ -1450,24 +1450,24 @@ public final class GameCanvas extends FullCanvas {
 					}
 
 					// ammo falls and reloadCounter rises once per frame of overlap with the boss.
-					// When reloadCounter passes 9 × sparkLevel, the boss takes a step and the gun
-					// is spent at once; ammo 0 starts the reload wait above. sparkLevel returns to
-					// 1 here, and the revolver threshold uses the same sparkLevel.
-					if(shotActiveFlag){
+					// When reloadCounter passes 9 × bossHitStep, the boss takes a step and the gun
+					// is spent at once; ammo 0 starts the reload wait above. bossHitStep returns to
+					// 1 here, and the revolver threshold uses the same bossHitStep.
+					if(bulletsHit){
 						ammo --;
 						reloadCounter ++;
-						if(reloadCounter>9*sparkLevel){
-							damageTaken++;
-							sparkLevel++;
+						if(reloadCounter>9*bossHitStep){
+							bossDamage++;
+							bossHitStep++;
 							bonus = bonus + 10;
 							spikeLanded =0;
 							ammo =0;
 							reloadCounter=0;
-							sparkLevel=1;
+							bossHitStep=1;
 							bulletCount=0;
 							spikeLanded=0;
 							shootFlag=0;
-							shotActiveFlag =false;
+							bulletsHit =false;
 						}
 					}
 				}
@@ -1482,10 +1482,10 @@ public final class GameCanvas extends FullCanvas {
 			}
 
 			g.drawImage(hudFrame, 0, 0, Graphics.LEFT | Graphics.TOP);
-			if((carType ==1|carType ==2) && spikeLanded == 1){
+			if((level ==1|level ==2) && spikeLanded == 1){
 				g.drawImage(tommyGun, 50, 1, Graphics.LEFT | Graphics.TOP);
 			}
-			else if( carType == 3 && spikeLanded == 1){
+			else if( level == 3 && spikeLanded == 1){
 				g.drawImage(rifleImage, 50, 1, Graphics.LEFT | Graphics.TOP);
 			}else{
 				g.drawImage(revolverImage, 60, 1, Graphics.LEFT | Graphics.TOP);
@@ -1493,8 +1493,8 @@ public final class GameCanvas extends FullCanvas {
 
 			// The boss bar shifts right 4 pixels per damage step. The tenth step, 40 pixels,
 			// destroys the boss.
-			g.drawImage(lifeBar, scoreBarX+4*damageTaken, scoreBarY, Graphics.LEFT | Graphics.TOP);
-			if(damageTaken>9){
+			g.drawImage(lifeBar, scoreBarX+4*bossDamage, scoreBarY, Graphics.LEFT | Graphics.TOP);
+			if(bossDamage>9){
 				bossDestroyed =1;
 			}
 
@@ -1506,13 +1506,13 @@ public final class GameCanvas extends FullCanvas {
 			}
 
 			g.drawImage(faceType1, 0, 0, Graphics.LEFT | Graphics.TOP);
-			if(carType ==1){
+			if(level ==1){
 				g.drawImage(faceType2, 113, 0, Graphics.LEFT | Graphics.TOP);
 			}
-			else if(carType ==2){
+			else if(level ==2){
 				g.drawImage(faceType3, 113, 0, Graphics.LEFT | Graphics.TOP);
 			}
-			else if(carType ==3){
+			else if(level ==3){
 				g.drawImage(faceType4, 113, 0, Graphics.LEFT | Graphics.TOP);
 			}
 			// This runs every frame after the car is destroyed. playerHealth is zeroed first, so a
@@ -1560,23 +1560,23 @@ public final class GameCanvas extends FullCanvas {
 					for(int i=0; i<defeatLines.length;i++){
 						TextRenderer.drawText(g, defeatLines[i], screenWidth/2, 15+i*13, 20, 0, TextRenderer.defaultFont);
 					}
-					levelCleared = 1;
+					levelLost = 1;
 					// The score and save run once only, although this block repeats every frame
 					// until finishGame.
 					if(scoreAdded == 0){
-						if(carType ==1){
+						if(level ==1){
 							totalScore = playerHealth + bonus;
 						}
-						else if(carType ==2|carType ==3){
+						else if(level ==2|level ==3){
 							bankedScore = bankedScore + playerHealth + bonus;
 							totalScore = bankedScore;
 						}
 						// On levels 2 and 3 a defeat still records the level reached, so the menu
 						// keeps it selectable.
-						if(carType ==2|carType ==3){
-							if(SaveData.level < midlet.gameCanvas.carType)
+						if(level ==2|level ==3){
+							if(SaveData.level < midlet.gameCanvas.level)
 							{
-								SaveData.level = midlet.gameCanvas.carType;
+								SaveData.level = midlet.gameCanvas.level;
 							}
 							SaveData.saveLevel();
 						}
@@ -1595,12 +1595,12 @@ public final class GameCanvas extends FullCanvas {
 			// frame; from 16 it passes 250 after 24 frames, which sets freezeFlag.
 			if(bossDestroyed == 1){// boss dead
 				overlayActive = 1;
-				if(carType ==1){
+				if(level ==1){
 					g.drawImage(bossCarBurn, bossX, bossY, Graphics.LEFT | Graphics.TOP);
-				}else if(carType==2){
+				}else if(level==2){
 					g.drawImage(bossCarRedBurn, bossX, bossY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if (carType ==3){
+				else if (level ==3){
 					g.drawImage(bossTruckBurn, bossX, bossY, Graphics.LEFT | Graphics.TOP);
 				}
 				if(explodeFrame<2){
@@ -1640,11 +1640,11 @@ public final class GameCanvas extends FullCanvas {
 				if(endTimer>60){
 					drawOverlayBox(g);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,  Font.STYLE_PLAIN,  Font.SIZE_SMALL));
-					if(carType==1|carType ==2){
+					if(level==1|level ==2){
 						for(int i=0; i<successLines.length;i++){
 							TextRenderer.drawText(g, successLines[i], screenWidth/2, 20+i*13, 20, 0, TextRenderer.defaultFont);
 						}
-					}else if(carType==3){
+					}else if(level==3){
 						for(int i=0; i<peaceLines.length;i++){
 							TextRenderer.drawText(g, peaceLines[i], screenWidth/2, 20+i*13, 20, 0, TextRenderer.defaultFont);
 						}
@@ -1658,11 +1658,11 @@ public final class GameCanvas extends FullCanvas {
 				}
 				// Level 3 computes the final score and leaves on the first frame of the boss's
 				// death. The return skips the rest of the frame once the display has changed.
-				if(carType ==3){// game end
+				if(level ==3){// game end
 					totalScore = bankedScore + playerHealth + bonus;
-					if(SaveData.level < midlet.gameCanvas.carType)
+					if(SaveData.level < midlet.gameCanvas.level)
 					{
-						SaveData.level = midlet.gameCanvas.carType;
+						SaveData.level = midlet.gameCanvas.level;
 					}
 					SaveData.saveLevel();
 					finishGame();
@@ -1710,13 +1710,13 @@ public final class GameCanvas extends FullCanvas {
 	}
 
 	public final void resetGame() {
-		// Restores per-run state and clears aimRolled so the boss lane is rolled again. carType,
+		// Restores per-run state and clears aimRolled so the boss lane is rolled again. level,
 		// the menu state, bankedScore, totalScore and the building positions are left as they are.
 		sideFlashA = false;
 		sideFlashB = false;
-		bossHit    = false;
+		nailsHit    = false;
 		rifleHit   = false;
-		shotActiveFlag = false;
+		bulletsHit = false;
 		shotHit    = false;
 		missed     = false;
 		kills      = 0;
@@ -1724,11 +1724,11 @@ public final class GameCanvas extends FullCanvas {
 		bonus      = 0;
 		scoreAdded = 0;
 		loopIndex      = 0;
-		comboLevel = 1;
-		sparkLevel = 1;
+		hitStep = 1;
+		bossHitStep = 1;
 		buildingSet  = 0;
 		freezeFlag = 0;
-		levelCleared = 0;
+		levelLost = 0;
 		canAdvance    = 0;
 		steerKey = 0;
 		overlayActive = 0;
@@ -1765,7 +1765,7 @@ public final class GameCanvas extends FullCanvas {
 		hitCount = 0;
 		sightHit = 0;
 		playerDamage = 0;
-		damageTaken = 0;
+		bossDamage = 0;
 		bossHitCount =0;
 		flashFrame = 0;
 		shootHeld = 0;
@@ -1788,8 +1788,8 @@ public final class GameCanvas extends FullCanvas {
 		policeTimer=0;
 		policeState  =0;
 		policeHit =0;
-		bossShotTimer = 0;
-		bossOnScreen = 0;
+		nailsTimer = 0;
+		nailsSwerve = 0;
 		spikeState  =0;
 		spikeY=-150;
 		spikeTimer=0;
@@ -1810,7 +1810,7 @@ public final class GameCanvas extends FullCanvas {
 
 	public final void finishGame() {
 	// high-score check
-	scoresChanged =1;
+	gameOver =1;
 	SaveData.loadScores(SaveData.names, SaveData.scores);
 	// Beating any one of the five stored scores opens the entry form. For example, with stored
 	// scores 50, 40, 30, 20 and 10, a total of 15 beats the last one. The scores are reloaded
@@ -1872,45 +1872,45 @@ public final class GameCanvas extends FullCanvas {
 			}else if( gameStarted != 0 && menuState == 0 && freezeFlag != 1){
 			shootHeld=1;
 			}
-			else if(canAdvance ==1 && carType==1){//level1 done
+			else if(canAdvance ==1 && level==1){//level1 done
 			// Banks this level's health and bonus, then shows the level 2 description. resetGame
 			// runs when that description is dismissed.
 			bankedScore = bankedScore +playerHealth +bonus ;// score add
-			carType = 2;//level2
+			level = 2;//level2
 			menuState = 2;
 			gameStarted = 1;
 			canAdvance = 0;
 			}
-			else if(canAdvance ==1 && carType==2){//level2 done
+			else if(canAdvance ==1 && level==2){//level2 done
 			bankedScore = bankedScore + playerHealth + bonus ;// score add
 			menuState = 3;//level3
 			gameStarted = 1;
 			canAdvance = 0;
-			carType=3;
-			}else if(levelCleared ==1){//restart
+			level=3;
+			}else if(levelLost ==1){//restart
 			menuState =0;
 			gameStarted = 1;
 			resetGame();
 			}else if(menuState == 1){// start level 1
-			carType = 1;
+			level = 1;
 			menuState = 0;
 			}
 			else if(menuState == 2){// start level 2
-			carType = 2;
+			level = 2;
 			menuState = 0;
 			resetGame();
 			}else if(menuState == 3){// start level 3
-			carType = 3;
+			level = 3;
 			menuState = 0;
 			resetGame();
 			}else if(onTitle ==0){
-			if(carType ==1){// level 1
+			if(level ==1){// level 1
 			menuState=1;
 			gameStarted =1;
-			}else if(carType ==2){// level 2
+			}else if(level ==2){// level 2
 			menuState=2;
 			gameStarted =1;
-			}else if(carType ==3){// level 3
+			}else if(level ==3){// level 3
 			menuState=3;
 			gameStarted =1;
 			}}
@@ -1923,7 +1923,7 @@ public final class GameCanvas extends FullCanvas {
 			// while the boss dies, and while a nail hit is handled.
 			if(steerKey !=2){
             steerKey = 1;
-		if(carState != 1 && carState != 5 && bossDying !=1 && bossOnScreen != 1){
+		if(carState != 1 && carState != 5 && bossDying !=1 && nailsSwerve != 1){
             carState =2;// right
 			}
 			}
@@ -1932,7 +1932,7 @@ public final class GameCanvas extends FullCanvas {
         case KEY_NUM4://for keypad
 			if(steerKey !=1){
             steerKey = 2;
-		if(carState != 2 && carState != 5 && bossDying !=1 && bossOnScreen != 1){
+		if(carState != 2 && carState != 5 && bossDying !=1 && nailsSwerve != 1){
             carState =1;// left
 			}
 		}
@@ -1943,10 +1943,10 @@ public final class GameCanvas extends FullCanvas {
 			scrollDirection =2;
 		}
 			else if(gameStarted ==0){
-            // In the level menu, carType cycles through 1..unlockedLevel and wraps at both ends.
-            carType++;
-            if(carType >SaveData.level){
-                carType = 1;
+            // In the level menu, level cycles through 1..SaveData.level and wraps at both ends.
+            level++;
+            if(level >SaveData.level){
+                level = 1;
 			}
 			}
             if((menuState == 1 | menuState == 2 | menuState == 3) && onTitle ==0){
@@ -1958,9 +1958,9 @@ public final class GameCanvas extends FullCanvas {
 			if(gameStarted ==0 && onTitle ==1){
 				scrollDirection =1;
 			}else if(gameStarted ==0){
-            carType--;
-            if(carType <1){
-                carType = SaveData.level;
+            level--;
+            if(level <1){
+                level = SaveData.level;
             }}
             if((menuState == 1 | menuState == 2 | menuState == 3) && onTitle ==0){
                 scrollDirection =3;// scroll

@@ -196,13 +196,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 			g.fillRoundRect(3,3,121,121,20,20);
 			g.setColor(0,0,0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-			// The first label stays changed in the array. scoresChanged picks between "Continue"
-			// and "Play Again" once spare is 1.
-			if((midlet.gameCanvas.spare==1)&&(midlet.gameCanvas.scoresChanged==0))
+			// The first label stays changed in the array. gameOver picks between "Continue"
+			// and "Play Again" once played is 1.
+			if((midlet.gameCanvas.played==1)&&(midlet.gameCanvas.gameOver==0))
 			{
 				menuItems[0]="Continue";
 			}
-			else if((midlet.gameCanvas.spare==1)&&(midlet.gameCanvas.scoresChanged==1))
+			else if((midlet.gameCanvas.played==1)&&(midlet.gameCanvas.gameOver==1))
 			{
 				menuItems[0]="Play Again";
 			}
@@ -413,18 +413,18 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 					}
 	    			else if(state.equals("menu"))
 					{
-						// With scoresChanged 1 the totals and game are reset first; otherwise the
+						// With gameOver 1 the totals and game are reset first; otherwise the
 						// existing game resumes.
 						if(selectedIndex==0)
 						{
 							gameStarted = true;
-							midlet.gameCanvas.spare = 1;
-							if(midlet.gameCanvas.scoresChanged==1)
+							midlet.gameCanvas.played = 1;
+							if(midlet.gameCanvas.gameOver==1)
 							{
 								midlet.gameCanvas.totalScore = 0;
 								midlet.gameCanvas.bankedScore = 0;
 								midlet.gameCanvas.resetGame();
-				                midlet.gameCanvas.scoresChanged = 0;
+				                midlet.gameCanvas.gameOver = 0;
 								midlet.gameCanvas.gameStarted = 0;
 							}
 							midlet.display.setCurrent(midlet.gameCanvas);
@@ -460,21 +460,21 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 						}
 						else if (selectedIndex==1)
 						{
-							// The higher of the saved level and the current carType is stored
-							// before carType is reset to 1, so reached progress survives a new
+							// The higher of the saved level and the current one is stored
+							// before level is reset to 1, so reached progress survives a new
 							// game.
-							if(SaveData.level < midlet.gameCanvas.carType)
+							if(SaveData.level < midlet.gameCanvas.level)
 							{
-								SaveData.level = midlet.gameCanvas.carType;
+								SaveData.level = midlet.gameCanvas.level;
 							}
 							System.out.println("level : "+ gameStarted+" RMS varlevel : " + SaveData.level);
                             SaveData.saveLevel();
 		                    midlet.gameCanvas.totalScore = 0;
 		                    midlet.gameCanvas.bankedScore = 0;
-			               	midlet.gameCanvas.carType=1;
+			               	midlet.gameCanvas.level=1;
 				            midlet.gameCanvas.resetGame();
 				            midlet.gameCanvas.gameStarted = 0;
-				            midlet.gameCanvas.scoresChanged = 0;
+				            midlet.gameCanvas.gameOver = 0;
 							midlet.display.setCurrent(midlet.gameCanvas);
                         }
 						else if (selectedIndex==2)
@@ -590,9 +590,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable
 	 */
 	void exitApp()
 	{
-		if(SaveData.level < midlet.gameCanvas.carType)
+		if(SaveData.level < midlet.gameCanvas.level)
 		{
-			SaveData.level = midlet.gameCanvas.carType;
+			SaveData.level = midlet.gameCanvas.level;
 		}
 		SaveData.saveLevel();
 		midlet.notifyDestroyed();

@@ -37,7 +37,7 @@ public class AfterGameTest
 		Host.key(Host.FIRE);
 		assertSame(game, Host.current());
 		assertEquals(0, game.totalScore);
-		assertEquals(0, game.scoresChanged);
+		assertEquals(0, game.gameOver);
 		assertEquals(0, game.gameStarted);
 		assertEquals(140, game.playerHealth);
 		assertEquals(0, game.carState);

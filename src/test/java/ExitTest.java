@@ -9,7 +9,7 @@ public class ExitTest
 	public void exitStoresTheLevelReachedAndEnds() throws Exception
 	{
 		ChicagowarsII_N40 midlet = Host.toMenu();
-		Host.read(() -> midlet.gameCanvas.carType = 3);
+		Host.read(() -> midlet.gameCanvas.level = 3);
 		Host.key(Host.UP);
 		Host.pressExit(midlet);
 		SaveData.level = 1;

@@ -74,14 +74,14 @@ public class GameRulesTest
 		Host.toBossLane(game);
 		Host.press(Host.FIRE);
 		Host.framesUntil(game, 500, () -> game.bossHitCount == 9);
-		assertEquals(0, game.damageTaken);
+		assertEquals(0, game.bossDamage);
 		Host.framesUntil(game, 50, () -> game.bossHitCount == 10);
-		assertEquals(1, game.damageTaken);
+		assertEquals(1, game.bossDamage);
 		assertEquals(10, game.bonus);
 		Host.framesUntil(game, 500, () -> game.bossHitCount == 19);
-		assertEquals(2, game.damageTaken);
+		assertEquals(2, game.bossDamage);
 		// the boss's bar moves right 4 pixels a step; the tenth step destroys the boss
-		Host.read(() -> game.damageTaken = 9);
+		Host.read(() -> game.bossDamage = 9);
 		Host.framesUntil(game, 500, () -> game.bossHitCount == 28);
 		Host.frames(game, 1);
 		assertEquals(1, game.bossDestroyed);
@@ -95,7 +95,7 @@ public class GameRulesTest
 		Host.read(() ->
 		{
 			game.spikeState = 1;
-			game.spikeLane = game.lane;
+			game.spikeLane = game.bossLane;
 			game.spikeTimer = 21;
 			game.spikeY = 40;
 			return null;
@@ -106,7 +106,7 @@ public class GameRulesTest
 		assertTrue(game.bulletCount > 0);
 		assertEquals(20, game.bulletYs[4] - game.bulletYs[0]);
 		Host.framesUntil(game, 300, () -> game.ammo == 0);
-		assertEquals(1, game.damageTaken);
+		assertEquals(1, game.bossDamage);
 		assertEquals(0, game.spikeLanded);
 		Host.release(Host.FIRE);
 		Host.frames(game, 20);
@@ -121,7 +121,7 @@ public class GameRulesTest
 		Host.read(() ->
 		{
 			game.playerDamage = 2;
-			game.damageTaken = 3;
+			game.bossDamage = 3;
 			return null;
 		});
 		// the player's bar moves 3 pixels left a point, the boss's 4 right a step
@@ -147,7 +147,7 @@ public class GameRulesTest
 		{
 			game.resetGame();
 			game.frontState = 6;
-			game.carType = 2;
+			game.level = 2;
 			game.blockState = 1;
 			game.blockLane = 3;
 			game.blockTimer = 16;

@@ -147,7 +147,7 @@ final class Host
 	{
 		read(() -> game.bonus = bonus);
 		crash(game);
-		framesUntil(game, 200, () -> game.scoresChanged == 1);
+		framesUntil(game, 200, () -> game.gameOver == 1);
 		waitUntil(() -> current() != game);
 	}
 

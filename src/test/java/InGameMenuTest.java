@@ -25,7 +25,7 @@ public class InGameMenuTest
 		// New Game, with level 2 reached: the level is stored, the score reset, the level menu at 1
 		Host.read(() ->
 		{
-			game.carType = 2;
+			game.level = 2;
 			game.totalScore = 70;
 			game.bankedScore = 70;
 			return null;
@@ -34,7 +34,7 @@ public class InGameMenuTest
 		Host.key(Host.DOWN);
 		Host.key(Host.FIRE);
 		assertSame(game, Host.current());
-		assertEquals(1, game.carType);
+		assertEquals(1, game.level);
 		assertEquals(0, game.gameStarted);
 		assertEquals(0, game.totalScore);
 		assertEquals(0, game.bankedScore);

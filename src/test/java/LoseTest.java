@@ -18,10 +18,10 @@ public class LoseTest
 		Host.frames(game, 10);
 		assertTrue(game.carY > y);
 		// a lost level 1 scores its bonus alone: the health counts nothing
-		Host.framesUntil(game, 200, () -> game.levelCleared == 1);
+		Host.framesUntil(game, 200, () -> game.levelLost == 1);
 		assertEquals(0, game.playerHealth);
 		assertEquals(0, game.totalScore);
-		Host.framesUntil(game, 200, () -> game.scoresChanged == 1);
+		Host.framesUntil(game, 200, () -> game.gameOver == 1);
 		// no stored score is beaten: straight to "Submit your score"
 		Host.waitUntil(() -> Host.current() == midlet.menuCanvas);
 		assertEquals("wannacompete", midlet.menuCanvas.state);

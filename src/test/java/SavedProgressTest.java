@@ -46,10 +46,10 @@ public class SavedProgressTest
 		for(int level : cycle)
 		{
 			Host.key(Host.DOWN);
-			assertEquals(level, game.carType);
+			assertEquals(level, game.level);
 		}
 		Host.key(Host.UP);
-		assertEquals(3, game.carType);
+		assertEquals(3, game.level);
 		Host.waitUntil(() -> Host.read(() -> Host.pixel(6, 64) == Host.PANEL && Host.pixel(6, 79) == Host.PANEL));
 	}
 }

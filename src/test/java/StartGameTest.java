@@ -23,9 +23,9 @@ public class StartGameTest
 		Host.waitUntil(() -> Host.read(() -> game.overlayActive == 0));
 		// only Death Chase is unlocked: up and down stay on it, the other two show locks
 		Host.key(Host.DOWN);
-		assertEquals(1, game.carType);
+		assertEquals(1, game.level);
 		Host.key(Host.UP);
-		assertEquals(1, game.carType);
+		assertEquals(1, game.level);
 		Host.waitUntil(() -> Host.read(() -> Host.pixel(6, 64) == 0x646464 && Host.pixel(6, 79) == 0x646464));
 
 		Host.key(Host.FIRE);

@@ -20,7 +20,7 @@ public class TopScoreEntryTest
 		// a lost level 2 scores the banked score and its bonus, and stores the level reached
 		Host.read(() ->
 		{
-			game.carType = 2;
+			game.level = 2;
 			game.bankedScore = 100;
 			return null;
 		});

@@ -12,13 +12,13 @@ public class WinLevelTest
 		Host.toBossLane(game);
 		Host.read(() ->
 		{
-			game.damageTaken = 9;
-			game.sparkLevel = 10;
+			game.bossDamage = 9;
+			game.bossHitStep = 10;
 			game.bossHitCount = 90;
 			return null;
 		});
 		Host.press(Host.FIRE);
-		Host.framesUntil(game, 200, () -> game.bossDestroyed == 1 || game.scoresChanged == 1);
+		Host.framesUntil(game, 200, () -> game.bossDestroyed == 1 || game.gameOver == 1);
 		Host.release(Host.FIRE);
 		return game.playerHealth + game.bonus;
 	}
@@ -34,7 +34,7 @@ public class WinLevelTest
 		Host.framesUntil(game, 200, () -> game.canAdvance == 1);
 		Host.key(Host.FIRE);
 		assertEquals(banked, game.bankedScore);
-		assertEquals(2, game.carType);
+		assertEquals(2, game.level);
 		assertEquals(2, game.menuState);
 		Host.key(Host.FIRE);
 		assertEquals(0, game.menuState);
@@ -45,10 +45,10 @@ public class WinLevelTest
 		assertEquals(banked, game.bankedScore);
 		assertEquals(3, game.menuState);
 		Host.key(Host.FIRE);
-		assertEquals(3, game.carType);
+		assertEquals(3, game.level);
 
 		int last = win(game);
-		assertEquals(1, game.scoresChanged);
+		assertEquals(1, game.gameOver);
 		assertEquals(banked + last, game.totalScore);
 		Host.read(() -> SaveData.level = 1);
 		SaveData.loadLevel();
