@@ -31,8 +31,8 @@ public final class GameCanvas extends FullCanvas {
 	int hitStep;
 	int bossHitStep;
 	int carRunFrames;
-	int carStopFrames;
-	int bossRunFrames;
+	int leftBounceFrames;
+	int rightBounceFrames;
 	int tick;
 	int kills;
 	int scoreAdded;
@@ -68,7 +68,7 @@ public final class GameCanvas extends FullCanvas {
 	int carX;
 	int carY;
 	int carState; // 0=running, 1=going left, 2=going right, 5=exploding
-	int bossSparkFrame;
+	int edgeSparkFrame;
 	// boss car
 	int bossX;
 	int bossY;
@@ -145,8 +145,8 @@ public final class GameCanvas extends FullCanvas {
 	int shotActive;
 	int bulletHitFlag;
 	// snow
-	int sideLampX;
-	int sideLampX2;
+	int snowX1;
+	int snowX2;
 	int snowY1;
 	int snowY2;
 	String[] menuTitles = {"Death Chase", "Northbrook Heist", "Final Vengeance"};
@@ -262,9 +262,9 @@ public final class GameCanvas extends FullCanvas {
 		carY = 95;
 		carState = 0;
 		carRunFrames = 0;
-		carStopFrames = 0;
-		bossRunFrames = 0;
-		bossSparkFrame = 1;
+		leftBounceFrames = 0;
+		rightBounceFrames = 0;
+		edgeSparkFrame = 1;
 		rivalY = -50;
 		bossY = -20;
 		aimRolled = 0;
@@ -309,8 +309,8 @@ public final class GameCanvas extends FullCanvas {
 		bossShotFrame = 0;
 		shotActive = 0;
 		bulletHitFlag = 0;
-		sideLampX = 6;
-		sideLampX2 = 107;
+		snowX1 = 6;
+		snowX2 = 107;
 		snowY1 = 0;
 		snowY2 = -126;
 
@@ -724,10 +724,10 @@ public final class GameCanvas extends FullCanvas {
 			}
 			// snow animation for level 2 and level 3
 			if(level == 2|level == 3){
-				g.drawImage(snowImage, sideLampX, snowY1, Graphics.LEFT | Graphics.TOP);
-				g.drawImage(snowImage, sideLampX, snowY2, Graphics.LEFT | Graphics.TOP);
-				g.drawImage(snowImage2,sideLampX2,snowY1,Graphics.LEFT | Graphics.TOP);
-				g.drawImage(snowImage2,sideLampX2,snowY2,Graphics.LEFT | Graphics.TOP);
+				g.drawImage(snowImage, snowX1, snowY1, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(snowImage, snowX1, snowY2, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(snowImage2,snowX2,snowY1,Graphics.LEFT | Graphics.TOP);
+				g.drawImage(snowImage2,snowX2,snowY2,Graphics.LEFT | Graphics.TOP);
 				if(snowY1>=126){
 					snowY1 =  -120;
 				}
@@ -911,54 +911,54 @@ public final class GameCanvas extends FullCanvas {
 				}
 			}
 			else if(carState == 1 && carX <=30){// bounce off the left edge
-				carStopFrames++;
-				if(carStopFrames<3)	{
+				leftBounceFrames++;
+				if(leftBounceFrames<3)	{
 					carX = carX-2;
 					carY = carY-2;
 					g.drawImage(playerCarLeft, carX, carY, Graphics.LEFT | Graphics.TOP);
-				}else if(carStopFrames<5){
+				}else if(leftBounceFrames<5){
 					carX = carX-3;
 					carY = carY-2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(sideSpark1, carX-10, carY, Graphics.LEFT | Graphics.TOP);
-				}else if(carX == 22 && carStopFrames<7){
+				}else if(carX == 22 && leftBounceFrames<7){
 					// sparks along the side
-					bossSparkFrame++;
+					edgeSparkFrame++;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
-					if (bossSparkFrame<2){
+					if (edgeSparkFrame<2){
 						g.drawImage(sideSpark1, carX-10, carY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(bossSparkFrame<3){
+					else if(edgeSparkFrame<3){
 						g.drawImage(sideSpark2, carX-10, carY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(bossSparkFrame<4){
+					else if(edgeSparkFrame<4){
 						g.drawImage(sideSpark1, carX-10, carY+10, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<5){
+					else if(edgeSparkFrame<5){
 						g.drawImage(sideSpark2, carX-10, carY+10, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<6){
+					else if(edgeSparkFrame<6){
 						g.drawImage(sideSpark1, carX-10, carY+15, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<7){
+					else if(edgeSparkFrame<7){
 						g.drawImage(sideSpark2, carX-10, carY+15, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<8){
-						bossSparkFrame = 0;
+					else if(edgeSparkFrame<8){
+						edgeSparkFrame = 0;
 					}
-				}else if(carStopFrames<9)	{
+				}else if(leftBounceFrames<9)	{
 					carX = carX+2;
 					carY = carY-2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(carStopFrames<10){
+				else if(leftBounceFrames<10){
 					carX = carX+2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(carStopFrames<11){
+				else if(leftBounceFrames<11){
 					carX = carX+3;
 					carY = carY+18;
-					carStopFrames =0;
+					leftBounceFrames =0;
 					// landed
 					carState = 0;
 					carRunFrames = 0;
@@ -984,53 +984,53 @@ public final class GameCanvas extends FullCanvas {
 					carState = 0;
 				}
 			}else if(carState == 2 && carX>=86){// bounce off the right edge
-				bossRunFrames++;
-				if(bossRunFrames<3)	{
+				rightBounceFrames++;
+				if(rightBounceFrames<3)	{
 					carX = carX+2;
 					carY = carY-2;
 					g.drawImage(playerCarRight, carX, carY, Graphics.LEFT | Graphics.TOP);
-				}else if(bossRunFrames<5){
+				}else if(rightBounceFrames<5){
 					carX = carX+3;
 					carY = carY-2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 					g.drawImage(sideSpark1, carX+2, carY, Graphics.LEFT | Graphics.TOP);
-				}else if(carX == 94 && bossRunFrames<7){
-					bossSparkFrame++;
+				}else if(carX == 94 && rightBounceFrames<7){
+					edgeSparkFrame++;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
-					if (bossSparkFrame<2){
+					if (edgeSparkFrame<2){
 						g.drawImage(sideSpark1, carX+2, carY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(bossSparkFrame<3){
+					else if(edgeSparkFrame<3){
 						g.drawImage(sideSpark2, carX+2, carY, Graphics.LEFT | Graphics.TOP);
 					}
-					else if(bossSparkFrame<4){
+					else if(edgeSparkFrame<4){
 						g.drawImage(sideSpark1, carX+2, carY+10, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<5){
+					else if(edgeSparkFrame<5){
 						g.drawImage(sideSpark2, carX+2, carY+10, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<6){
+					else if(edgeSparkFrame<6){
 						g.drawImage(sideSpark1, carX+2, carY+15, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<7){
+					else if(edgeSparkFrame<7){
 						g.drawImage(sideSpark2, carX+2, carY+15, Graphics.LEFT| Graphics.TOP);
 					}
-					else if(bossSparkFrame<8){
-						bossSparkFrame = 0;
+					else if(edgeSparkFrame<8){
+						edgeSparkFrame = 0;
 					}
-				}else if(bossRunFrames<9)	{
+				}else if(rightBounceFrames<9)	{
 					carX = carX-2;
 					carY = carY-2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(bossRunFrames<10){
+				else if(rightBounceFrames<10){
 					carX = carX-2;
 					g.drawImage(playerCar, carX, carY, Graphics.LEFT | Graphics.TOP);
 				}
-				else if(bossRunFrames<11){
+				else if(rightBounceFrames<11){
 					carX = carX-3;
 					carY = carY+18;
-					bossRunFrames =0;
+					rightBounceFrames =0;
 					// landed
 					carState = 0;
 					carRunFrames = 0;
@@ -1755,9 +1755,9 @@ public final class GameCanvas extends FullCanvas {
 		carY   = 95;
 		carState = 0;
 		carRunFrames = 0;
-		carStopFrames = 0;
-		bossRunFrames = 0;
-		bossSparkFrame= 1;
+		leftBounceFrames = 0;
+		rightBounceFrames = 0;
+		edgeSparkFrame= 1;
 		rivalY = -50;
 		bossY=-20;
 		enemyCooldown = 0;
@@ -1802,8 +1802,8 @@ public final class GameCanvas extends FullCanvas {
 		bossShotFrame = 0;
 		shotActive =0;
 		bulletHitFlag =0;
-		sideLampX = 6;
-		sideLampX2 = 107;
+		snowX1 = 6;
+		snowX2 = 107;
 		snowY1 = 0;
 		snowY2 = -126;
 	}
