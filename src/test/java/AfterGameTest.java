@@ -3,7 +3,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 15: the menu's first item reads Continue during a game and Play Again after it. */
+/** The menu's first item reads Continue during a game and Play Again after it. */
 public class AfterGameTest
 {
 	@Test

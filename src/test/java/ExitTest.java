@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 13: Exit stores the highest level reached, then the MIDlet ends. */
+/** Exit stores the highest level reached, then the MIDlet ends. */
 public class ExitTest
 {
 	@Test

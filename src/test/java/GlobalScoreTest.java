@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import scoreserver.ScoreServer;
 
-/** Jobs 8 and 9: a score sent from the Submit form is listed by the Global Scorecard. */
+/** A score sent from the Submit form is listed by the Global Scorecard. */
 public class GlobalScoreTest
 {
 	@Test

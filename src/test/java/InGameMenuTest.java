@@ -3,7 +3,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 12: the in-game menu's Continue, New Game, Menu and Exit. */
+/** The in-game menu's Continue, New Game, Menu and Exit. */
 public class InGameMenuTest
 {
 	@Test

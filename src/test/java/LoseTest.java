@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: a crash burns the car, the game-over text shows the score, then the game ends. */
+/** A crash burns the car, the game-over text shows the score, then the game ends. */
 public class LoseTest
 {
 	@Test

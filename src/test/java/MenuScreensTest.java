@@ -6,7 +6,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 2, 10 and 11: the main menu and the screens below it. */
+/** The main menu and the screens below it. */
 public class MenuScreensTest
 {
 	static MenuCanvas menu;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: lanes, the revolver, and the right soft key's pause. */
+/** Lanes, the revolver, and the right soft key's pause. */
 public class PlayTest
 {
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: the reached level and the top-score table are loaded when the MIDlet starts again. */
+/** The reached level and the top-score table are loaded when the MIDlet starts again. */
 public class SavedProgressTest
 {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 8 and 9 with no score server listening or a failing one, and the ways back to the menu. */
+/** Submit and Global Scorecard when the score server is down or failing, and the ways back. */
 public class ScoreServerDownTest
 {
 	/** Sends a score from a new Submit form, and waits until the form leaves "Connection Failed". */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: Start Game, the story, the level menu, the level's description, then play. */
+/** Start Game, the story, the level menu, the level's description, then play. */
 public class StartGameTest
 {
 	@Test

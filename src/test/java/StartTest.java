@@ -5,7 +5,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Job 1: loading screen with a growing red bar, then the intro, looping; fire opens the menu. */
+/** Loading screen with a growing red bar, then the intro, looping; fire opens the menu. */
 public class StartTest
 {
 	@Test

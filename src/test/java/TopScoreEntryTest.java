@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
-/** Job 7: a total above a stored score is entered into the table under a name. */
+/** A total above a stored score is entered into the table under a name. */
 public class TopScoreEntryTest
 {
 	@Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 5: the boss's tenth step wins a level; the third level's win ends the game. */
+/** The boss's tenth step wins a level; the third level's win ends the game. */
 public class WinLevelTest
 {
 	/** Takes the boss's last damage step with the revolver; returns the level's health and bonus. */
